@@ -1,0 +1,4 @@
+package com.dalrivex.network;
+
+public class NetworkUtils {
+}
