@@ -1,0 +1,82 @@
+package com.dalrivex;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.content.pm.PackageInfo;
+import android.content.pm.Signature;
+import android.content.pm.SigningInfo;
+import android.os.Looper;
+
+import androidx.test.core.app.ApplicationProvider;
+
+import com.dalrivex.stub.Backend;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadow.api.Shadow;
+
+import java.util.Map;
+import java.util.function.BooleanSupplier;
+
+/** Runs each test against a fresh backend stand-in, with the host quirks of Robolectric set up. */
+@RunWith(RobolectricTestRunner.class)
+public abstract class BackendTestCase {
+
+    protected Backend backend;
+    protected Context context;
+
+    @Before
+    public void startBackend() {
+        backend = Backend.start();
+        System.setProperty("dalrivex.base_url", backend.url());
+        context = ApplicationProvider.getApplicationContext();
+        // The host gives the app's own package no signing info; Activity_Helper reads it.
+        PackageInfo info = shadowOf(context.getPackageManager())
+                .getInternalMutablePackageInfo(context.getPackageName());
+        SigningInfo signingInfo = Shadow.newInstanceOf(SigningInfo.class);
+        shadowOf(signingInfo).setSignatures(new Signature[]{new Signature("0123456789abcdef")});
+        info.signingInfo = signingInfo;
+    }
+
+    @After
+    public void stopBackend() {
+        backend.stop();
+        System.clearProperty("dalrivex.base_url");
+    }
+
+    /** Saves the session of a seed user as the log-in does, and returns that user's row. */
+    protected Map<String, String> logIn(String mobile) {
+        Map<String, String> user = backend.user(mobile);
+        SharedPreferences.Editor editor = context.getSharedPreferences("id", Context.MODE_PRIVATE).edit();
+        editor.putString("id", user.get("id"))
+                .putString("name", user.get("name"))
+                .putString("mob", user.get("mobile"))
+                .putString("sharecode", user.get("sharecode"))
+                .putString("phone", user.get("mobile"))
+                .apply();
+        return user;
+    }
+
+    /** Runs the main looper until the condition holds (network answers arrive on other threads). */
+    protected static void waitFor(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 10_000;
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.getAsBoolean()) {
+                return;
+            }
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("condition not met in 10 s");
+            }
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
+}

@@ -1,0 +1,149 @@
+// Stand-in for the app's PHP backend (a server that can't be had here): a small HTTP server on 127.0.0.1
+// that serves the .php pages NetworkInterface names, from seed.json, keeping its state in memory.
+package com.dalrivex.stub;
+
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.InputStreamReader;
+import java.io.OutputStream;
+import java.net.InetSocketAddress;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.HashMap;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Locale;
+import java.util.Map;
+
+public final class Backend {
+
+    /** One page: takes the request's query and form fields, returns a String (sent as is) or an object sent as JSON. */
+    public interface Endpoint {
+        Object handle(Map<String, String> params) throws Exception;
+    }
+
+    private static final Gson GSON = new Gson();
+    private final Map<String, Endpoint> pages = new HashMap<>();
+    private final Map<String, List<Map<String, String>>> tables;
+    private final HttpServer server;
+
+    private Backend() throws IOException {
+        try (InputStream in = Backend.class.getResourceAsStream("/seed.json")) {
+            tables = GSON.fromJson(new InputStreamReader(in, StandardCharsets.UTF_8),
+                    new TypeToken<LinkedHashMap<String, List<Map<String, String>>>>() {}.getType());
+        }
+        SessionEndpoints.register(this);
+        ProfileEndpoints.register(this);
+        GameEndpoints.register(this);
+        PaymentEndpoints.register(this);
+        server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.createContext("/", exchange -> {
+            String path = exchange.getRequestURI().getPath();
+            String page = path.substring(path.lastIndexOf('/') + 1);
+            Map<String, String> params = new HashMap<>();
+            parse(exchange.getRequestURI().getRawQuery(), params);
+            parse(new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8), params);
+            Endpoint endpoint = pages.get(page);
+            int code = 200;
+            String body;
+            try {
+                if (endpoint == null) {
+                    code = 404;
+                    body = "{\"res\":\"error\",\"msg\":\"no page " + page + "\"}";
+                } else {
+                    Object answer;
+                    synchronized (this) {
+                        answer = endpoint.handle(params);
+                    }
+                    body = answer instanceof String ? (String) answer : GSON.toJson(answer);
+                }
+            } catch (Exception e) {
+                code = 500;
+                body = "{\"res\":\"error\",\"msg\":\"" + e + "\"}";
+            }
+            byte[] bytes = body.getBytes(StandardCharsets.UTF_8);
+            exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+            exchange.sendResponseHeaders(code, bytes.length);
+            try (OutputStream out = exchange.getResponseBody()) {
+                out.write(bytes);
+            }
+        });
+        server.start();
+    }
+
+    /** Starts a new server with a fresh copy of the seed data. */
+    public static Backend start() {
+        try {
+            return new Backend();
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** The base URL the app's APIClient is pointed at, ending in "/". */
+    public String url() {
+        return "http://127.0.0.1:" + server.getAddress().getPort() + "/api/";
+    }
+
+    public void stop() {
+        server.stop(0);
+    }
+
+    public void route(String page, Endpoint endpoint) {
+        pages.put(page, endpoint);
+    }
+
+    /** The rows of one seed table; changes stay for the life of this server. */
+    public synchronized List<Map<String, String>> table(String name) {
+        return tables.computeIfAbsent(name, k -> new ArrayList<>());
+    }
+
+    /** The first row of a table whose column equals the value, or null. */
+    public synchronized Map<String, String> find(String table, String column, String value) {
+        for (Map<String, String> row : table(table)) {
+            if (value != null && value.equals(row.get(column))) {
+                return row;
+            }
+        }
+        return null;
+    }
+
+    /** The user with that id, or with that mobile number, or null. */
+    public Map<String, String> user(String idOrMobile) {
+        Map<String, String> user = find("users", "id", idOrMobile);
+        return user != null ? user : find("users", "mobile", idOrMobile);
+    }
+
+    /** Adds an amount (may be negative) to a user's numeric column, such as "wallet" or "winwallet". */
+    public synchronized void addTo(Map<String, String> row, String column, long amount) {
+        row.put(column, String.valueOf(Long.parseLong(row.getOrDefault(column, "0")) + amount));
+    }
+
+    public static String today() {
+        return new SimpleDateFormat("yyyy-MM-dd", Locale.US).format(new Date());
+    }
+
+    public static String now() {
+        return new SimpleDateFormat("HH:mm:ss", Locale.US).format(new Date());
+    }
+
+    private static void parse(String encoded, Map<String, String> into) {
+        if (encoded == null || encoded.isEmpty()) {
+            return;
+        }
+        for (String pair : encoded.split("&")) {
+            int eq = pair.indexOf('=');
+            if (eq > 0) {
+                into.put(URLDecoder.decode(pair.substring(0, eq), StandardCharsets.UTF_8),
+                        URLDecoder.decode(pair.substring(eq + 1), StandardCharsets.UTF_8));
+            }
+        }
+    }
+}
