@@ -174,6 +174,7 @@ open class Activity_Helper : AppCompatActivity() {
         Apply_UI_Mode()
         super.onCreate(savedInstanceState)
         Delayer = Handler()
+        Delayer!!.post(ConnectionCheckRunnable(Delayer!!, this))
         val policy = StrictMode.ThreadPolicy.Builder().permitAll().build()
         StrictMode.setThreadPolicy(policy)
         mRequestQueue = Volley.newRequestQueue(this)
@@ -455,12 +456,11 @@ open class Activity_Helper : AppCompatActivity() {
 
     fun check_payment_pref(automaticSetting: (Boolean) -> Unit) {
         val query = getShared(SECURED_HOST) + "payment_pref.php"
-        val stringRequest = object : StringRequest(
-            Request.Method.POST,
+        val stringRequest = PaymentPrefStringRequest(
             query,
-            com.android.volley.Response.Listener<String> { response ->
+            com.android.volley.Response.Listener<String?> { response ->
                 val jSONObject = JSONObject(response)
-                logLongString("pref", response)
+                logLongString("pref", response!!)
                 if (jSONObject.getString("res") == "success") {
                     val jSONObject2 = jSONObject.getJSONArray("data").getJSONObject(0)
                     if (jSONObject2.has("payment_preference")) {
@@ -509,7 +509,7 @@ open class Activity_Helper : AppCompatActivity() {
                 }
             }, com.android.volley.Response.ErrorListener { volleyError: VolleyError? ->
             }
-        ) {}
+        )
         mRequestQueue?.add(stringRequest)
     }
 
@@ -555,16 +555,7 @@ open class Activity_Helper : AppCompatActivity() {
             getShared("appUrlPath"),
             getShared("Down_Location"),
             getShared("appUrl")
-        ).build().startDownload(object : DownloadListener {
-            override fun onDownloadComplete() {
-                text.text = "Downloaded"
-                installApp()
-            }
-
-            override fun onError(error: ANError) {
-                error.printStackTrace()
-            }
-        })
+        ).build().startDownload(DownloadAppListener(text, this))
     }
 
     fun installApp() {
@@ -1429,12 +1420,12 @@ open class Activity_Helper : AppCompatActivity() {
 
         fun strToList(string: String?): List<String> {
 
-            return gson.fromJson(string, object : TypeToken<List<String>>() {}.type)
+            return gson.fromJson(string, StringListTypeToken().type)
         }
 
         fun custstrToNotiList(string: String?): List<NotificationModel> {
 
-            return gson.fromJson(string, object : TypeToken<List<NotificationModel>>() {}.type)
+            return gson.fromJson(string, NotiListTypeToken().type)
         }
 
 

@@ -19,8 +19,9 @@ class Activity_Update : Activity_Helper() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_download_update)
+        putShared("Down_Location", getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS)!!.path)
         window.addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON)
-        setUpdateCheck(true)
+        updateCheck = true
         log(getShared("appUrlPath"))
         log(getShared("appUrl"))
         findViewById<View>(R.id.download1).setOnClickListener { checkPermissionsAndProceed() }

@@ -22,11 +22,13 @@ class MyJavaScriptInterface(
         } else {
             "Status Not Known!"
         }
+        paymentActivity.runOnUiThread {
         if (status.equals("Transaction Successful!", ignoreCase = true)) paymentActivity.onSuccessfulPayment(
             status
         ) else {
             paymentActivity.sendToast(status)
             paymentActivity.finish()
+        }
         }
     }
 

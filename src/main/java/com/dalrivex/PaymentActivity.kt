@@ -35,6 +35,7 @@ import com.cashfree.pg.core.api.utils.CFErrorResponse
 import com.cashfree.pg.core.api.webcheckout.CFWebCheckoutPayment
 import com.cashfree.pg.ui.api.upi.intent.CFUPIIntentCheckout
 import com.cashfree.pg.ui.api.upi.intent.CFUPIIntentCheckoutPayment
+import com.dalrivex.network.APIClient
 import com.payu.base.models.ErrorResponse
 import com.payu.base.models.PayUPaymentParams
 import com.payu.checkoutpro.PayUCheckoutPro
@@ -132,7 +133,7 @@ class PaymentActivity : Activity_Helper(), PaymentResultListener, CFCheckoutResp
         setContentView(R.layout.activity_payment)
         actionBar?.hide()
 
-        putShared(SECURED_HOST,"https://app-backend.example/api/")
+        putShared(SECURED_HOST, APIClient.baseUrl())
         putShared("IS_PHONEPE","FALSE")
         try {
             CFPaymentGatewayService.getInstance().setCheckoutCallback(this)
@@ -149,6 +150,7 @@ class PaymentActivity : Activity_Helper(), PaymentResultListener, CFCheckoutResp
         paymentWebview.settings.displayZoomControls = false
         paymentWebview.settings.cacheMode = WebSettings.LOAD_DEFAULT
         paymentWebview.requestFocus(View.FOCUS_DOWN)
+        paymentWebview.addJavascriptInterface(MyJavaScriptInterface(this, this), "Android")
 
         if (intent != null) {
             p_id = "${intent.getStringExtra("p_id")}"
@@ -273,7 +275,7 @@ class PaymentActivity : Activity_Helper(), PaymentResultListener, CFCheckoutResp
             }
 
             override fun generateHash(
-                valueMap: HashMap<String, String>,
+                valueMap: HashMap<String, String?>,
                 hashGenerationListener: PayUHashGenerationListener
             ) {
 
@@ -294,7 +296,7 @@ class PaymentActivity : Activity_Helper(), PaymentResultListener, CFCheckoutResp
                     log("generateHash: $hash")
 
                     if (!TextUtils.isEmpty(hash)) {
-                        val dataMap = HashMap<String, String>()
+                        val dataMap = HashMap<String, String?>()
                         dataMap[hashName!!] = hash
                         hashGenerationListener.onHashGenerated(dataMap)
                     }

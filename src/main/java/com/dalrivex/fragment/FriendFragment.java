@@ -86,7 +86,7 @@ public class FriendFragment extends Fragment {
                     // The adapter is replaced only when the body is present and its result equals
                     // the string checked below.
                     if (response.body() != null) {
-                        if(response.body().getResult().equals("successs"))
+                        if(response.body().getResult().equals("success"))
                         {
                             referral_recy.setAdapter(new Friend_adpter(response.body().getData(),getActivity()));
                         }

@@ -1,0 +1,144 @@
+package com.dalrivex;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.TextView;
+
+import com.google.android.material.navigation.NavigationView;
+import com.google.firebase.database.FirebaseDatabase;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.time.Duration;
+import java.util.Map;
+
+/** J7 update, J8 block, J9 terms, J10 share and earn, J27 how-to-play. */
+public class UpdateBlockTest extends BackendTestCase {
+
+    private Home_Activity home() {
+        logIn("9876543210");
+        Home_Activity home = Robolectric.buildActivity(Home_Activity.class).setup().get();
+        // Activity_Helper checks block and update 50 ms after onCreate.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        return home;
+    }
+
+    private static Intent next(Activity activity) {
+        return shadowOf(activity).getNextStartedActivity();
+    }
+
+    private static void set(String path, Object value) {
+        FirebaseDatabase.getInstance().getReference(path).setValue(value);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private Activity_Update updateScreen(String apk) {
+        Home_Activity home = home();
+        set("com/dalrivex/Update", Map.of("v", "2", "vName", "2.0", "url", backend.url() + apk, "name", apk));
+        assertEquals("Please Update App to Latest Version.", ShadowToast.getTextOfLatestToast());
+        assertTrue(home.isFinishing());
+        Intent intent = next(home);
+        assertEquals(Activity_Update.class.getName(), intent.getComponent().getClassName());
+        // The host has no external storage volume; Environment.isExternalStorageManager reads the first one.
+        ShadowEnvironment.addExternalDir("sdcard");
+        Application app = (Application) context;
+        shadowOf(app).grantPermissions(Manifest.permission.MANAGE_EXTERNAL_STORAGE);
+        shadowOf(app.getPackageManager()).setCanRequestPackageInstalls(true);
+        return Robolectric.buildActivity(Activity_Update.class, intent).setup().get();
+    }
+
+    @Test
+    public void updateInDatabaseOpensUpdateScreenThatDownloadsAndInstalls() throws Exception {
+        backend.route("dalrivex-2.apk", p -> "APK 2.0");
+        Activity_Update update = updateScreen("dalrivex-2.apk");
+        TextView download1 = update.findViewById(R.id.download1);
+        download1.performClick();
+        waitFor(() -> "Downloaded".contentEquals(download1.getText()));
+        File apk = new File(update.getExternalFilesDir("Download"), "dalrivex-2.apk");
+        assertEquals("APK 2.0", Files.readString(apk.toPath()));
+        Intent install = next(update);
+        assertEquals(Intent.ACTION_VIEW, install.getAction());
+        assertEquals("application/vnd.android.package-archive", install.getType());
+        String uri = install.getDataString();
+        assertTrue(uri, uri.startsWith("content://com.gutlook.provider/") && uri.endsWith("/dalrivex-2.apk"));
+
+        update.findViewById(R.id.download2).performClick();
+        assertEquals(backend.url() + "dalrivex-2.apk", next(update).getDataString());
+    }
+
+    @Test
+    public void missingApkShowsTheErrorAndInstallsNothing() {
+        Activity_Update update = updateScreen("missing.apk");
+        update.findViewById(R.id.download1).performClick();
+        waitFor(() -> "responseFromServerError".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("Downloading...", ((TextView) update.findViewById(R.id.download1)).getText().toString());
+        assertNull(next(update));
+    }
+
+    @Test
+    public void currentVersionOpensNothing() {
+        Home_Activity home = home();
+        set("com/dalrivex/Update", Map.of("v", "1", "vName", "1.0", "url", "x", "name", "x.apk"));
+        assertFalse(home.isFinishing());
+        assertNull(next(home));
+    }
+
+    @Test
+    public void blockedUserLosesSessionAndAppCloses() {
+        Home_Activity home = home();
+        set("UserBlock/9876543210", 1);
+        assertFalse(home.isFinishing());
+        set("UserBlock/9876543210", 0);
+        assertTrue(home.isFinishing());
+        assertTrue(context.getSharedPreferences("id", 0).getAll().isEmpty());
+    }
+
+    @Test
+    public void termsFromMessagePageAreShown() {
+        Home_Activity.terms = null;
+        Home_Activity home = home();
+        waitFor(() -> Home_Activity.terms != null);
+        NavigationView nv = home.findViewById(R.id.nv);
+        nv.getHeaderView(0).findViewById(R.id.term).performClick();
+        Activity terms = Robolectric.buildActivity(TermCondition_Activity.class, next(home)).setup().get();
+        assertEquals(backend.table("config").get(0).get("terms"),
+                ((TextView) terms.findViewById(R.id.terms)).getText().toString());
+    }
+
+    @Test
+    public void shareAndEarnSharesTheCodeAndLink() {
+        Home_Activity home = home();
+        NavigationView nv = home.findViewById(R.id.nv);
+        nv.getHeaderView(0).findViewById(R.id.share_earn).performClick();
+        Activity share = Robolectric.buildActivity(Share_Earn_Activty.class, next(home)).setup().get();
+        assertEquals("RAVI100", ((TextView) share.findViewById(R.id.sharecode)).getText().toString());
+        share.findViewById(R.id.share).performClick();
+        Intent chooser = next(share);
+        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+        String text = chooser.<Intent>getParcelableExtra(Intent.EXTRA_INTENT).getStringExtra(Intent.EXTRA_TEXT);
+        assertTrue(text, text.contains("RAVI100")
+                && text.contains("play.google.com/store/apps/details?id=com.dalrivex&referrer=9876543210"));
+    }
+
+    @Test
+    public void howToPlayPlaysFirstVideoFromVideoPage() {
+        How_to_play_Activity play = Robolectric.buildActivity(How_to_play_Activity.class).setup().get();
+        waitFor(() -> play.player.getCurrentMediaItem() != null);
+        assertEquals(backend.table("videos").get(0).get("video"),
+                play.player.getCurrentMediaItem().localConfiguration.uri.toString());
+    }
+}

@@ -1,0 +1,123 @@
+// Part of the backend stand-in (see Backend): the payment pages. Gateway orders stay unpaid: only a
+// test's own call to markPaid marks one paid.
+package com.dalrivex.stub;
+
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+public final class PaymentEndpoints {
+
+    private PaymentEndpoints() {
+    }
+
+    static void register(Backend b) {
+        // The gateway keys, in GatewayModel's names (seed table "gateway", one row).
+        b.route("get_gateway.php", p -> answer("status", true, "data", b.table("gateway").get(0)));
+
+        b.route("imp_gateway.php", p -> order(b, p, "imp"));
+        // "id" is the add-money route ("2", "4" or "5") that picked this gateway.
+        b.route("h12_gateway.php", p -> order(b, p, "h12-" + p.get("id")));
+
+        b.route("h12_status.php", p -> {
+            Map<String, String> order = b.find("orders", "order_id", p.get("order_id"));
+            if (order == null) {
+                return answer("status", "FAILED", "message", "No such order");
+            }
+            return "paid".equals(order.get("status")) ? answer("status", "COMPLETED", "message", "Payment received")
+                    : answer("status", "PENDING", "message", "Payment not received yet");
+        });
+
+        // The order's payment page (the payment_url a gateway page answers).
+        b.route("pay.php", p -> {
+            Map<String, String> order = b.find("orders", "order_id", p.get("order_id"));
+            return order == null ? "<html><body>No such order</body></html>"
+                    : "<html><body><h3>Order " + order.get("order_id") + "</h3><p>Pay Rs." + order.get("amount")
+                    + "</p><p>Status: " + order.get("status") + "</p></body></html>";
+        });
+
+        // Credits a payment to the user's wallet: p_id (or mobile), amount, transaction_id, date, time.
+        b.route("add_money.php", p -> {
+            Map<String, String> user = b.user(p.getOrDefault("p_id", ""));
+            if (user == null) {
+                user = b.user(p.getOrDefault("mobile", ""));
+            }
+            long amount;
+            try {
+                amount = Long.parseLong(p.get("amount"));
+            } catch (NumberFormatException e) {
+                return answer("result", "failed", "msg", "Invalid amount");
+            }
+            if (user == null || amount <= 0) {
+                return answer("result", "failed", "msg", "Invalid request");
+            }
+            String txn = p.getOrDefault("transaction_id", "");
+            if (!txn.isEmpty() && b.find("transactions", "transaction_id", txn) != null) {
+                return answer("result", "failed", "msg", "Payment already added");
+            }
+            b.addTo(user, "wallet", amount);
+            b.table("transactions").add(row("user_id", user.get("id"), "amount", String.valueOf(amount),
+                    "date", p.getOrDefault("date", Backend.today()), "time", Backend.now(), "type", "Recharge",
+                    "status", "Y", "transaction_id", txn));
+            return answer("result", "success", "msg", "Rs." + amount + " added to your wallet");
+        });
+
+        // The UPI accounts of one set ("upi"), in Upi_res's names.
+        b.route("upi.php", p -> {
+            List<Map<String, String>> data = new ArrayList<>();
+            for (Map<String, String> u : b.table("upi")) {
+                if (u.get("type").equals(p.get("upi"))) {
+                    data.add(row("id", u.get("id"), "upi_name", u.get("upi_name"), "upi_id", u.get("upi_id"),
+                            "merchant_id", u.get("merchant_id")));
+                }
+            }
+            return data.isEmpty() ? answer("res", "failed", "data", data) : answer("res", "success", "data", data);
+        });
+
+        // The QR image's address on this server.
+        b.route("qr_code.php", p -> answer("res", "success", "image", b.url() + b.table("qr").get(0).get("image")));
+    }
+
+    /** Marks a gateway order paid, as the gateway would once the user has paid. Called by tests only. */
+    public static void markPaid(Backend b, String orderId) {
+        synchronized (b) {
+            b.find("orders", "order_id", orderId).put("status", "paid");
+        }
+    }
+
+    /** Opens an unpaid order for a known user's positive amount and answers its payment page. */
+    private static Object order(Backend b, Map<String, String> p, String gateway) {
+        Map<String, String> user = b.user(p.getOrDefault("mobile", ""));
+        long amount;
+        try {
+            amount = Long.parseLong(p.get("amount"));
+        } catch (NumberFormatException e) {
+            amount = 0;
+        }
+        if (user == null || amount <= 0) {
+            return answer("status", false, "message", user == null ? "Unknown user" : "Invalid amount");
+        }
+        String orderId = "ORD" + (1001 + b.table("orders").size());
+        b.table("orders").add(row("order_id", orderId, "user_id", user.get("id"), "amount", String.valueOf(amount),
+                "gateway", gateway, "status", "unpaid", "date", Backend.today(), "time", Backend.now()));
+        return answer("status", true, "result", answer("payment_url", b.url() + "pay.php?order_id=" + orderId,
+                "orderId", orderId));
+    }
+
+    private static Map<String, String> row(String... pairs) {
+        Map<String, String> out = new LinkedHashMap<>();
+        for (int i = 0; i < pairs.length; i += 2) {
+            out.put(pairs[i], pairs[i + 1]);
+        }
+        return out;
+    }
+
+    private static Map<String, Object> answer(Object... pairs) {
+        Map<String, Object> out = new LinkedHashMap<>();
+        for (int i = 0; i < pairs.length; i += 2) {
+            out.put((String) pairs[i], pairs[i + 1]);
+        }
+        return out;
+    }
+}
