@@ -683,7 +683,7 @@ class PaymentActivity : Activity_Helper(), PaymentResultListener, CFCheckoutResp
         }catch (e:Exception){
             e.printStackTrace()
         }
-
+        LoadingDialog.cancelLoading()
 
     }
 

@@ -79,6 +79,7 @@ public class AddMoneyTest extends BackendTestCase {
         assertEquals("0", route.intent.getStringExtra("gg"));
         shadowOf(menu).receiveResult(route.intent, Activity.RESULT_CANCELED, null);
         assertFalse(menu.isFinishing());
+        menu.findViewById(R.id.qr0).performClick();
         shadowOf(menu).receiveResult(route.intent, Activity.RESULT_OK, new Intent().putExtra("sts", "success"));
         assertTrue(menu.isFinishing());
     }
@@ -190,6 +191,7 @@ public class AddMoneyTest extends BackendTestCase {
         assertEquals("200", upi.getQueryParameter("am"));
         shadowOf(a).receiveResult(pay.intent, Activity.RESULT_OK, new Intent().putExtra("response", "Status=FAILURE"));
         assertEquals("Transaction failed or cancelled", ShadowToast.getTextOfLatestToast());
+        list.getChildAt(0).performClick();
         shadowOf(a).receiveResult(pay.intent, Activity.RESULT_OK, new Intent().putExtra("response", "txnId=9&Status=SUCCESS"));
         waitFor(a::isFinishing);
         assertEquals("700", wallet());

@@ -11,6 +11,7 @@ import android.app.DatePickerDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -29,7 +30,9 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 /** J11 referrals, J12 commission, J13 wallet history, J14 my games, J15 result history, J16 profile. */
 public class HistoryProfileTest extends BackendTestCase {
@@ -81,6 +84,7 @@ public class HistoryProfileTest extends BackendTestCase {
         DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
         picker.updateDate(year, month - 1, day);
         picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     @Test
@@ -101,12 +105,16 @@ public class HistoryProfileTest extends BackendTestCase {
 
     @Test
     public void walletHistoryShowsTransactionsInWords() {
+        backend.table("transactions").add(new HashMap<>(Map.of("user_id", "1", "amount", "100", "date", "2099-01-01",
+                "time", "12:00:00", "type", "Withdrawal", "status", "R")));
         drawer(R.id.add_withdraw);
         Intent next = shadowOf(home).getNextStartedActivity();
         assertEquals(Wallet_History_Activity.class.getName(), next.getComponent().getClassName());
         Wallet_History_Activity screen = Robolectric.buildActivity(Wallet_History_Activity.class, next).setup().get();
-        assertEquals(List.of("Bid Rs.20 2026-12-01 10:15:00 Succesfull", "Deposit Rs.500 2026-11-30 09:00:00 Succesfull"),
-                rows(screen, R.id.wallet_recy, null));
+        List<String> rows = rows(screen, R.id.wallet_recy, null);
+        assertEquals("Withdrawal Rs.100 2099-01-01 12:00:00 Pending", rows.get(0));
+        assertTrue(rows.containsAll(List.of("Bid Rs.20 2026-12-01 10:15:00 Succesfull",
+                "Deposit Rs.500 2026-11-30 09:00:00 Succesfull")));
     }
 
     @Test

@@ -1,6 +1,7 @@
 package com.dalrivex;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,13 +11,17 @@ import android.content.SharedPreferences;
 import android.net.Uri;
 import android.webkit.WebView;
 
+import com.payu.ui.SdkUiInitializer;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWebView;
 
@@ -27,6 +32,7 @@ import java.net.SocketAddress;
 import java.net.URI;
 import java.nio.charset.StandardCharsets;
 import java.util.Collections;
+import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -50,6 +56,7 @@ public class PaymentActivityTest extends BackendTestCase {
     private ProxySelector previous;
     private SharedPreferences prefs;
     private Map<String, String> user;
+    private ActivityController<PaymentActivity> controller;
 
     /** The WebView's postUrl, which the host's WebView leaves out. */
     @Implements(WebView.class)
@@ -83,7 +90,8 @@ public class PaymentActivityTest extends BackendTestCase {
         prefs.edit().putString("gateway", gateway).putString("mtid", "").putString("pa_p_id", user.get("id"))
                 .putString("pa_amt", "250").putString("Balance", "500").apply();
         Intent intent = new Intent(context, PaymentActivity.class).putExtra("amt", "250");
-        return Robolectric.buildActivity(PaymentActivity.class, intent).setup().get();
+        controller = Robolectric.buildActivity(PaymentActivity.class, intent).setup();
+        return controller.get();
     }
 
     /** Calls the gateway page's "Android" bridge from another thread, as the WebView does. */
@@ -95,22 +103,26 @@ public class PaymentActivityTest extends BackendTestCase {
         thread.join();
     }
 
-    private void assertOffline(PaymentActivity a, String host) {
-        waitFor(() -> HOSTS.contains(host));
+    private static Intent started(PaymentActivity a) {
+        waitFor(() -> shadowOf(a).peekNextStartedActivity() != null);
+        return shadowOf(a).getNextStartedActivity();
+    }
+
+    private String wallet() {
+        return backend.user("1").get("wallet");
     }
 
     @Test
     public void phonePePageSuccessCreditsWalletThroughAddMoney() throws Exception {
         PaymentActivity a = start("phonepay");
-        waitFor(() -> shadowOf(a).peekNextStartedActivity() != null);
-        Uri page = shadowOf(a).getNextStartedActivity().getData();
+        Uri page = started(a).getData();
         assertEquals("payment-bridge.example", page.getHost());
         assertEquals("STANDINMERCHANT", page.getQueryParameter("mid"));
         assertEquals("250", page.getQueryParameter("amount"));
 
         page(a, "<html><body>Payment Success</body></html>");
         waitFor(a::isFinishing);
-        assertEquals("750", backend.user("1").get("wallet"));
+        assertEquals("750", wallet());
         assertEquals("750", prefs.getString("Balance", ""));
         assertEquals("0", prefs.getString("pa_amt", ""));
         assertEquals("Transaction Successful", ShadowToast.getTextOfLatestToast());
@@ -120,40 +132,70 @@ public class PaymentActivityTest extends BackendTestCase {
     @Test
     public void pageFailureToastsAndFinishes() throws Exception {
         PaymentActivity a = start("phonepay");
-        waitFor(() -> shadowOf(a).peekNextStartedActivity() != null);
+        started(a);
         page(a, "<html><body>Payment Failure</body></html>");
         waitFor(a::isFinishing);
         assertEquals("Transaction Declined!", ShadowToast.getTextOfLatestToast());
-        assertEquals("500", backend.user("1").get("wallet"));
+        assertEquals("500", wallet());
         assertEquals("250", prefs.getString("pa_amt", ""));
     }
 
     @Test
-    public void razorpayErrorToastsAndFinishes() {
-        PaymentActivity a = start("razorpay");
-        assertOffline(a, "api.razorpay.com");
-        a.onPaymentError(0, "Payment cancelled");
-        assertTrue(a.isFinishing());
-        assertEquals("Payment cancelled", ShadowToast.getTextOfLatestToast());
-        assertEquals("500", backend.user("1").get("wallet"));
+    public void phonePeStatusOnReturnFailsOfflineAndFinishes() {
+        PaymentActivity a = start("phonepay");
+        started(a);
+        controller.pause().resume();
+        waitFor(a::isFinishing);
+        assertTrue(HOSTS.contains("api.phonepe.com"));
+        assertEquals("500", wallet());
     }
 
     @Test
-    public void cashfreeOrderGoesToCashfree() {
-        assertOffline(start("cashfree"), "api.cashfree.com");
+    public void razorpayOrderGoesOfflineAndAReplayedPaymentIsRefused() {
+        PaymentActivity a = start("razorpay");
+        waitFor(() -> HOSTS.contains("api.razorpay.com"));
+        a.onPaymentSuccess("TXN1001");
+        waitFor(a::isFinishing);
+        assertEquals("Payment already added", ShadowToast.getTextOfLatestToast());
+        assertEquals("500", wallet());
+        assertEquals("500", prefs.getString("Balance", ""));
+    }
+
+    @Test
+    public void payUSuccessCreditsWallet() {
+        PaymentActivity a = start("payumoney");
+        assertEquals("com.payu.ui.view.activities.CheckoutActivity", started(a).getComponent().getClassName());
+        HashMap<String, Object> response = new HashMap<>();
+        response.put("payuResponse", "{\"status\":\"success\"}");
+        SdkUiInitializer.INSTANCE.getCheckoutProListener().onPaymentSuccess(response);
+        waitFor(a::isFinishing);
+        assertEquals("750", wallet());
+    }
+
+    @Test
+    public void payUFailureToastsAndFinishes() {
+        PaymentActivity a = start("payumoney");
+        started(a);
+        HashMap<String, Object> response = new HashMap<>();
+        response.put("payuResponse", "failed");
+        SdkUiInitializer.INSTANCE.getCheckoutProListener().onPaymentFailure(response);
+        assertTrue(a.isFinishing());
+        assertEquals("Payment Failed: failed null", ShadowToast.getTextOfLatestToast());
+        assertEquals("500", wallet());
+    }
+
+    @Test
+    public void cashfreeOrderGoesOffline() {
+        start("cashfree");
+        waitFor(() -> HOSTS.contains("api.cashfree.com"));
     }
 
     @Test
     public void instamojoTokenFailsOfflineAndFinishes() {
         PaymentActivity a = start("instamojo");
-        assertOffline(a, "api.instamojo.com");
         waitFor(a::isFinishing);
-    }
-
-    @Test
-    public void payUMoneyOpensPayU() {
-        PaymentActivity a = start("payumoney");
-        waitFor(() -> false);
+        assertTrue(HOSTS.contains("api.instamojo.com"));
+        assertEquals("500", wallet());
     }
 
     @Test
@@ -162,6 +204,7 @@ public class PaymentActivityTest extends BackendTestCase {
         PostRecordingWebView web = (PostRecordingWebView) shadowOf((WebView) a.findViewById(R.id.web_view));
         waitFor(() -> web.postedUrl != null);
         assertTrue(web.postedUrl.startsWith("https://secure.ccavenue.com/transaction/transaction.do"));
-        assertTrue(web.postedData.startsWith("access_code=STANDINACCESS&encRequest="));
+        assertTrue(web.postedData.matches("access_code=STANDINACCESS&encRequest=[0-9a-f]+"));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 }
