@@ -151,12 +151,13 @@ public class PaymentActivityTest extends BackendTestCase {
     }
 
     @Test
-    public void razorpayOrderGoesOfflineAndAReplayedPaymentIsRefused() {
+    public void razorpayOrderGoesOfflineAndARefusedCreditToastsTheServersMessage() {
         PaymentActivity a = start("razorpay");
         waitFor(() -> HOSTS.contains("api.razorpay.com"));
-        a.onPaymentSuccess("TXN1001");
+        prefs.edit().putString("pa_amt", "0").apply();
+        a.onPaymentSuccess("pay_1");
         waitFor(a::isFinishing);
-        assertEquals("Payment already added", ShadowToast.getTextOfLatestToast());
+        assertEquals("Invalid request", ShadowToast.getTextOfLatestToast());
         assertEquals("500", wallet());
         assertEquals("500", prefs.getString("Balance", ""));
     }

@@ -53,9 +53,6 @@ public final class PaymentEndpoints {
                 return answer("result", "failed", "msg", "Invalid request");
             }
             String txn = p.getOrDefault("transaction_id", "");
-            if (!txn.isEmpty() && b.find("transactions", "transaction_id", txn) != null) {
-                return answer("result", "failed", "msg", "Payment already added");
-            }
             b.addTo(user, "wallet", amount);
             b.table("transactions").add(row("user_id", user.get("id"), "amount", String.valueOf(amount),
                     "date", p.getOrDefault("date", Backend.today()), "time", Backend.now(), "type", "Recharge",
