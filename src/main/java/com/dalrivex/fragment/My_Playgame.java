@@ -19,7 +19,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.dalrivex.Activity_Helper;
 import com.dalrivex.R;
 import com.dalrivex.adapter.My_play_game_adapter;
-import com.dalrivex.model.Game_item;
+import com.dalrivex.model.Game_res;
 import com.dalrivex.model.My_play_game_res;
 import com.dalrivex.network.APIClient;
 import com.dalrivex.network.NetworkInterface;
@@ -43,7 +43,7 @@ public class My_Playgame extends Fragment {
     Spinner game_spinner;
     ProgressDialog dialog;
     String id, g_id = "";
-    List<Game_item> games;
+    List<Game_res> games;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
@@ -96,7 +96,7 @@ public class My_Playgame extends Fragment {
                             games = response.body().getGames();
                             List<String> names = new ArrayList<>();
                             names.add(getString(R.string.all_games));
-                            for (Game_item game : games) {
+                            for (Game_res game : games) {
                                 names.add(game.getName());
                             }
                             game_spinner.setAdapter(new ArrayAdapter<>(getActivity(), android.R.layout.simple_spinner_dropdown_item, names));

@@ -17,7 +17,7 @@ public class My_play_game_res {
 
     @SerializedName("games")
     @Expose
-    private List<Game_item> games;
+    private List<Game_res> games;
 
     public String getRes() {
         return res;
@@ -35,11 +35,11 @@ public class My_play_game_res {
         this.data = data;
     }
 
-    public List<Game_item> getGames() {
+    public List<Game_res> getGames() {
         return games;
     }
 
-    public void setGames(List<Game_item> games) {
+    public void setGames(List<Game_res> games) {
         this.games = games;
     }
 }
