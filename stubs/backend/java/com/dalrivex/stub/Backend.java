@@ -134,6 +134,33 @@ public final class Backend {
         return new SimpleDateFormat("HH:mm:ss", Locale.US).format(new Date());
     }
 
+    /** A JSON object from key, value pairs, in that order. */
+    public static Map<String, Object> json(Object... pairs) {
+        Map<String, Object> out = new LinkedHashMap<>();
+        for (int i = 0; i < pairs.length; i += 2) {
+            out.put((String) pairs[i], pairs[i + 1]);
+        }
+        return out;
+    }
+
+    /** A table row from column, value pairs. */
+    public static Map<String, String> row(String... pairs) {
+        Map<String, String> out = new LinkedHashMap<>();
+        for (int i = 0; i < pairs.length; i += 2) {
+            out.put(pairs[i], pairs[i + 1]);
+        }
+        return out;
+    }
+
+    /** Some columns of a row, to send. */
+    public static Map<String, Object> pick(Map<String, String> row, String... columns) {
+        Map<String, Object> out = new LinkedHashMap<>();
+        for (String column : columns) {
+            out.put(column, row.get(column));
+        }
+        return out;
+    }
+
     private static void parse(String encoded, Map<String, String> into) {
         if (encoded == null || encoded.isEmpty()) {
             return;

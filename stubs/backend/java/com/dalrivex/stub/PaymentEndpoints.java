@@ -3,7 +3,6 @@
 package com.dalrivex.stub;
 
 import java.util.ArrayList;
-import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -14,7 +13,7 @@ public final class PaymentEndpoints {
 
     static void register(Backend b) {
         // The gateway keys, in GatewayModel's names (seed table "gateway", one row).
-        b.route("get_gateway.php", p -> answer("status", true, "data", b.table("gateway").get(0)));
+        b.route("get_gateway.php", p -> Backend.json("status", true, "data", b.table("gateway").get(0)));
 
         b.route("imp_gateway.php", p -> order(b, p, "imp"));
         // "id" is the add-money route ("2", "4" or "5") that picked this gateway.
@@ -23,10 +22,10 @@ public final class PaymentEndpoints {
         b.route("h12_status.php", p -> {
             Map<String, String> order = b.find("orders", "order_id", p.get("order_id"));
             if (order == null) {
-                return answer("status", "FAILED", "message", "No such order");
+                return Backend.json("status", "FAILED", "message", "No such order");
             }
-            return "paid".equals(order.get("status")) ? answer("status", "COMPLETED", "message", "Payment received")
-                    : answer("status", "PENDING", "message", "Payment not received yet");
+            return "paid".equals(order.get("status")) ? Backend.json("status", "COMPLETED", "message", "Payment received")
+                    : Backend.json("status", "PENDING", "message", "Payment not received yet");
         });
 
         // The order's payment page (the payment_url a gateway page answers).
@@ -47,17 +46,17 @@ public final class PaymentEndpoints {
             try {
                 amount = Long.parseLong(p.get("amount"));
             } catch (NumberFormatException e) {
-                return answer("result", "failed", "msg", "Invalid amount");
+                return Backend.json("result", "failed", "msg", "Invalid amount");
             }
             if (user == null || amount <= 0) {
-                return answer("result", "failed", "msg", "Invalid request");
+                return Backend.json("result", "failed", "msg", "Invalid request");
             }
             String txn = p.getOrDefault("transaction_id", "");
             b.addTo(user, "wallet", amount);
-            b.table("transactions").add(row("user_id", user.get("id"), "amount", String.valueOf(amount),
+            b.table("transactions").add(Backend.row("user_id", user.get("id"), "amount", String.valueOf(amount),
                     "date", p.getOrDefault("date", Backend.today()), "time", Backend.now(), "type", "Recharge",
                     "status", "Y", "transaction_id", txn));
-            return answer("result", "success", "msg", "Rs." + amount + " added to your wallet");
+            return Backend.json("result", "success", "msg", "Rs." + amount + " added to your wallet");
         });
 
         // The UPI accounts of one set ("upi"), in Upi_res's names.
@@ -65,15 +64,15 @@ public final class PaymentEndpoints {
             List<Map<String, String>> data = new ArrayList<>();
             for (Map<String, String> u : b.table("upi")) {
                 if (u.get("type").equals(p.get("upi"))) {
-                    data.add(row("id", u.get("id"), "upi_name", u.get("upi_name"), "upi_id", u.get("upi_id"),
+                    data.add(Backend.row("id", u.get("id"), "upi_name", u.get("upi_name"), "upi_id", u.get("upi_id"),
                             "merchant_id", u.get("merchant_id")));
                 }
             }
-            return data.isEmpty() ? answer("res", "failed", "data", data) : answer("res", "success", "data", data);
+            return data.isEmpty() ? Backend.json("res", "failed", "data", data) : Backend.json("res", "success", "data", data);
         });
 
         // The QR image's address on this server.
-        b.route("qr_code.php", p -> answer("res", "success", "image", b.url() + b.table("qr").get(0).get("image")));
+        b.route("qr_code.php", p -> Backend.json("res", "success", "image", b.url() + b.table("qr").get(0).get("image")));
     }
 
     /** Marks a gateway order paid, as the gateway would once the user has paid. Called by tests only. */
@@ -93,28 +92,12 @@ public final class PaymentEndpoints {
             amount = 0;
         }
         if (user == null || amount <= 0) {
-            return answer("status", false, "message", user == null ? "Unknown user" : "Invalid amount");
+            return Backend.json("status", false, "message", user == null ? "Unknown user" : "Invalid amount");
         }
         String orderId = "ORD" + (1001 + b.table("orders").size());
-        b.table("orders").add(row("order_id", orderId, "user_id", user.get("id"), "amount", String.valueOf(amount),
+        b.table("orders").add(Backend.row("order_id", orderId, "user_id", user.get("id"), "amount", String.valueOf(amount),
                 "gateway", gateway, "status", "unpaid", "date", Backend.today(), "time", Backend.now()));
-        return answer("status", true, "result", answer("payment_url", b.url() + "pay.php?order_id=" + orderId,
+        return Backend.json("status", true, "result", Backend.json("payment_url", b.url() + "pay.php?order_id=" + orderId,
                 "orderId", orderId));
-    }
-
-    private static Map<String, String> row(String... pairs) {
-        Map<String, String> out = new LinkedHashMap<>();
-        for (int i = 0; i < pairs.length; i += 2) {
-            out.put(pairs[i], pairs[i + 1]);
-        }
-        return out;
-    }
-
-    private static Map<String, Object> answer(Object... pairs) {
-        Map<String, Object> out = new LinkedHashMap<>();
-        for (int i = 0; i < pairs.length; i += 2) {
-            out.put((String) pairs[i], pairs[i + 1]);
-        }
-        return out;
     }
 }

@@ -5,7 +5,6 @@ package com.dalrivex.stub;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Comparator;
-import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.TreeMap;
@@ -19,25 +18,25 @@ final class ProfileEndpoints {
         b.route("all_child.php", p -> {
             List<Object> data = new ArrayList<>();
             for (Map<String, String> u : rows(b, "users", "ref_by", p.get("p_id"))) {
-                data.add(pick(u, "name", "mobile"));
+                data.add(Backend.pick(u, "name", "mobile"));
             }
-            return obj("res", "success", "data", data);
+            return Backend.json("res", "success", "data", data);
         });
 
         b.route("commssion.php", p -> {
             List<Object> data = new ArrayList<>();
             for (Map<String, String> c : newestFirst(rows(b, "commissions", "user_id", p.get("user_id")))) {
-                data.add(pick(c, "date", "ref_play_game_amnt", "commission_amnt"));
+                data.add(Backend.pick(c, "date", "ref_play_game_amnt", "commission_amnt"));
             }
-            return obj("res", "success", "data", data);
+            return Backend.json("res", "success", "data", data);
         });
 
         b.route("wallet_history.php", p -> {
             List<Object> data = new ArrayList<>();
             for (Map<String, String> t : newestFirst(rows(b, "transactions", "user_id", p.get("user_id")))) {
-                data.add(pick(t, "amount", "date", "time", "type", "status"));
+                data.add(Backend.pick(t, "amount", "date", "time", "type", "status"));
             }
-            return obj("res", "success", "data", data);
+            return Backend.json("res", "success", "data", data);
         });
 
         b.route("play_game_history.php", p -> {
@@ -45,14 +44,14 @@ final class ProfileEndpoints {
             List<Object> data = new ArrayList<>();
             for (Map<String, String> bid : rows(b, "bids", "user_id", p.get("user_id"))) {
                 if (bid.get("date").equals(p.get("datee")) && (game.isEmpty() || game.equals(bid.get("game_id")))) {
-                    data.add(pick(bid, "game", "number", "amount", "type", "time"));
+                    data.add(Backend.pick(bid, "game", "number", "amount", "type", "time"));
                 }
             }
             List<Object> games = new ArrayList<>();
             for (Map<String, String> g : b.table("games")) {
-                games.add(pick(g, "id", "name"));
+                games.add(Backend.pick(g, "id", "name"));
             }
-            return obj("res", "success", "data", data, "games", games);
+            return Backend.json("res", "success", "data", data, "games", games);
         });
 
         b.route("r_history.php", p -> {
@@ -75,16 +74,16 @@ final class ProfileEndpoints {
                 }
             }
             List<Object> data = new ArrayList<>();
-            days.forEach((date, results) -> data.add(obj("date", date, "results", results)));
-            return obj("res", "success", "games", names, "data", data);
+            days.forEach((date, results) -> data.add(Backend.json("date", date, "results", results)));
+            return Backend.json("res", "success", "games", names, "data", data);
         });
 
         b.route("profile_view.php", p -> {
             Map<String, String> user = b.find("users", "id", p.get("user_id"));
             if (user == null) {
-                return obj("res", "failed");
+                return Backend.json("res", "failed");
             }
-            Map<String, Object> answer = pick(user, "fname", "lname", "mobile");
+            Map<String, Object> answer = Backend.pick(user, "fname", "lname", "mobile");
             answer.put("res", "success");
             return answer;
         });
@@ -94,22 +93,22 @@ final class ProfileEndpoints {
             String fname = p.getOrDefault("fname", "").trim();
             String lname = p.getOrDefault("lname", "").trim();
             if (user == null || fname.isEmpty() || lname.isEmpty()) {
-                return obj("result", "failed", "msg", "First and last name are required");
+                return Backend.json("result", "failed", "msg", "First and last name are required");
             }
             user.put("fname", fname);
             user.put("lname", lname);
             user.put("name", fname + " " + lname);
-            return obj("result", "success", "msg", "Profile updated");
+            return Backend.json("result", "success", "msg", "Profile updated");
         });
 
         b.route("change_pwd.php", p -> {
             Map<String, String> user = b.find("users", "id", p.get("user_id"));
             String pwd = p.getOrDefault("pwd", "");
             if (user == null || pwd.isEmpty()) {
-                return obj("result", "failed", "msg", "Password not changed");
+                return Backend.json("result", "failed", "msg", "Password not changed");
             }
             user.put("password", pwd);
-            return obj("result", "success", "msg", "Password changed");
+            return Backend.json("result", "success", "msg", "Password changed");
         });
     }
 
@@ -127,21 +126,5 @@ final class ProfileEndpoints {
         rows.sort(Comparator.comparing((Map<String, String> r) -> r.get("date") + " " + r.getOrDefault("time", ""))
                 .reversed());
         return rows;
-    }
-
-    private static Map<String, Object> pick(Map<String, String> row, String... columns) {
-        Map<String, Object> out = new LinkedHashMap<>();
-        for (String c : columns) {
-            out.put(c, row.get(c));
-        }
-        return out;
-    }
-
-    private static Map<String, Object> obj(Object... pairs) {
-        Map<String, Object> out = new LinkedHashMap<>();
-        for (int i = 0; i < pairs.length; i += 2) {
-            out.put((String) pairs[i], pairs[i + 1]);
-        }
-        return out;
     }
 }

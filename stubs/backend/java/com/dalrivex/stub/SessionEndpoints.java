@@ -16,61 +16,61 @@ final class SessionEndpoints {
         b.route("login.php", p -> {
             Map<String, String> user = b.find("users", "mobile", p.get("mobile"));
             if (user == null) {
-                return obj("res", "Mobile number is not registered");
+                return Backend.json("res", "Mobile number is not registered");
             }
             if (!user.get("password").equals(p.get("password"))) {
-                return obj("res", "Wrong password");
+                return Backend.json("res", "Wrong password");
             }
-            return obj("res", "success", "data", List.of(obj("id", user.get("id"), "name", user.get("name"),
+            return Backend.json("res", "success", "data", List.of(Backend.json("id", user.get("id"), "name", user.get("name"),
                     "mobile", user.get("mobile"), "sharecode", user.get("sharecode"))));
         });
 
         b.route("message.php", p -> {
             Map<String, String> c = b.table("config").get(0);
-            Map<String, Object> message = pick(c, "offer", "whatsapp", "telegram", "phone_pe", "notice",
+            Map<String, Object> message = Backend.pick(c, "offer", "whatsapp", "telegram", "phone_pe", "notice",
                     "with_money", "max_with");
             message.put("add_money", c.get("min_add_money"));
-            Map<String, Object> news = pick(c, "home_page", "home_help", "home_video", "add_video", "add_money",
+            Map<String, Object> news = Backend.pick(c, "home_page", "home_help", "home_video", "add_video", "add_money",
                     "add_money2", "add_money3", "withdraw", "terms", "website_url", "whatsapp_url", "teligram_url");
-            return obj("result", "success", "message", List.of(message), "news", List.of(news));
+            return Backend.json("result", "success", "message", List.of(message), "news", List.of(news));
         });
 
         b.route("apk_file_update.php", p ->
-                obj("res", "success", "data", List.of(obj("status", b.table("config").get(0).get("update_out")))));
+                Backend.json("res", "success", "data", List.of(Backend.json("status", b.table("config").get(0).get("update_out")))));
 
         b.route("latest_result.php", p -> {
             List<Map<String, String>> latest = latestPerGame(b);
             if (latest.isEmpty()) {
-                return obj("status", "failed");
+                return Backend.json("status", "failed");
             }
             Map<String, String> r = Collections.max(latest, (x, y) -> when(x).compareTo(when(y)));
-            return obj("status", "success", "game", r.get("game"), "result", r.get("result"),
+            return Backend.json("status", "success", "game", r.get("game"), "result", r.get("result"),
                     "result_time", r.get("time"));
         });
 
         b.route("home_result.php", p -> {
             List<Object> data = new ArrayList<>();
             for (Map<String, String> r : latestPerGame(b)) {
-                data.add(obj("game", r.get("game"), "result", r.get("result"), "time", r.get("time")));
+                data.add(Backend.json("game", r.get("game"), "result", r.get("result"), "time", r.get("time")));
             }
-            return obj("res", "success", "data", data);
+            return Backend.json("res", "success", "data", data);
         });
 
         b.route("wallet_check.php", p -> {
             Map<String, String> user = b.user(p.get("p_id"));
-            return user == null ? obj("res", "failed") : obj("res", "success", "wallet", user.get("wallet"));
+            return user == null ? Backend.json("res", "failed") : Backend.json("res", "success", "wallet", user.get("wallet"));
         });
 
         b.route("video.php", p -> {
             List<Object> videos = new ArrayList<>();
             for (Map<String, String> v : b.table("videos")) {
-                videos.add(obj("video", v.get("video")));
+                videos.add(Backend.json("video", v.get("video")));
             }
-            return obj("result", videos.isEmpty() ? "failed" : "success", "video", videos);
+            return Backend.json("result", videos.isEmpty() ? "failed" : "success", "video", videos);
         });
 
-        b.route("current_time.php", p -> obj("res", "success"));
-        b.route("apk_version.php", p -> obj("res", "success"));
+        b.route("current_time.php", p -> Backend.json("res", "success"));
+        b.route("apk_version.php", p -> Backend.json("res", "success"));
     }
 
     /** Each game's newest result, in the order the games first appear in table "results". */
@@ -84,21 +84,5 @@ final class SessionEndpoints {
 
     private static String when(Map<String, String> result) {
         return result.get("date") + " " + result.get("time");
-    }
-
-    private static Map<String, Object> pick(Map<String, String> row, String... keys) {
-        Map<String, Object> out = new LinkedHashMap<>();
-        for (String key : keys) {
-            out.put(key, row.get(key));
-        }
-        return out;
-    }
-
-    private static Map<String, Object> obj(Object... keysAndValues) {
-        Map<String, Object> out = new LinkedHashMap<>();
-        for (int i = 0; i < keysAndValues.length; i += 2) {
-            out.put((String) keysAndValues[i], keysAndValues[i + 1]);
-        }
-        return out;
     }
 }
