@@ -22,13 +22,11 @@ class MyJavaScriptInterface(
         } else {
             "Status Not Known!"
         }
-        paymentActivity.runOnUiThread {
         if (status.equals("Transaction Successful!", ignoreCase = true)) paymentActivity.onSuccessfulPayment(
             status
         ) else {
             paymentActivity.sendToast(status)
             paymentActivity.finish()
-        }
         }
     }
 

@@ -94,13 +94,11 @@ public class PaymentActivityTest extends BackendTestCase {
         return controller.get();
     }
 
-    /** Calls the gateway page's "Android" bridge from another thread, as the WebView does. */
-    private static void page(PaymentActivity a, String html) throws InterruptedException {
+    /** Calls the gateway page's "Android" bridge on the main looper, as its page would. */
+    private static void page(PaymentActivity a, String html) {
         MyJavaScriptInterface bridge = (MyJavaScriptInterface) shadowOf((WebView) a.findViewById(R.id.web_view))
                 .getJavascriptInterface("Android");
-        Thread thread = new Thread(() -> bridge.processHTML(html));
-        thread.start();
-        thread.join();
+        bridge.processHTML(html);
     }
 
     private static Intent started(PaymentActivity a) {

@@ -68,9 +68,6 @@ final class SessionEndpoints {
             }
             return Backend.json("result", videos.isEmpty() ? "failed" : "success", "video", videos);
         });
-
-        b.route("current_time.php", p -> Backend.json("res", "success"));
-        b.route("apk_version.php", p -> Backend.json("res", "success"));
     }
 
     /** Each game's newest result, in the order the games first appear in table "results". */
