@@ -142,6 +142,14 @@ public class Home_Activity extends Activity_Helper {
 
             }
         });
+        TextView how_to_play = headerView.findViewById(R.id.how_to_play);
+        how_to_play.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                startActivity(new Intent(Home_Activity.this, How_to_play_Activity.class));
+
+            }
+        });
         commision = headerView.findViewById(R.id.commision);
         help = headerView.findViewById(R.id.help);
         TextView join_tel = headerView.findViewById(R.id.join_tel);

@@ -59,6 +59,7 @@ public class How_to_play_Activity extends AppCompatActivity {
                         Log.e("TAG", "onResponse: "+response.body().toString() );
                         // Only the first entry of the video list is used.
                         player.setMediaItem(MediaItem.fromUri(Uri.parse(response.body().getVideo().get(0).getVideo())));
+                        player.prepare();
                         player.setPlayWhenReady(true);
                        playerView.setResizeMode(AspectRatioFrameLayout.RESIZE_MODE_FILL);
                         // Cropping keeps the aspect ratio while filling the view, trimming edges

@@ -388,7 +388,7 @@ public class UpiDirectAddmoneys extends Activity_Helper {
      * page for that session through "lunch", so a success result closes this screen.
      */
     public void openCh() {
-        String url = "https://gateway.example/cashfree_payment.php?amount=" + amount.getText().toString().trim() + "&id=" + id + "&name=" + name + "&number=" + mob;
+        String url = APIClient.gatewayUrl() + "cashfree_payment.php?amount=" + amount.getText().toString().trim() + "&id=" + id + "&name=" + name + "&number=" + mob;
         Cashfree.get(url, new Cashfree.Callback() {
             @Override
             public void onSuccess(String result) {
@@ -403,7 +403,7 @@ public class UpiDirectAddmoneys extends Activity_Helper {
                         JSONObject jsonObject1 = new JSONObject(resp);
                         String payment_id = jsonObject1.getString("payment_session_id");
                         Intent intent = new Intent(UpiDirectAddmoneys.this, WebPaymentActivity.class);
-                        intent.putExtra("url", "https://gateway.example/cashfree_gateway.php?payment_id=" + payment_id);
+                        intent.putExtra("url", APIClient.gatewayUrl() + "cashfree_gateway.php?payment_id=" + payment_id);
                         lunch.launch(intent);
                     } else {
                         Toast.makeText(UpiDirectAddmoneys.this, "" + json.getString("msg"), Toast.LENGTH_SHORT).show();

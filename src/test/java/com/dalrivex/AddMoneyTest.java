@@ -15,7 +15,9 @@ import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 import android.webkit.WebView;
+import android.webkit.WebViewClient;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -28,8 +30,14 @@ import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWebView;
 
+import java.io.IOException;
+import java.io.InputStream;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.concurrent.atomic.AtomicLong;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 public class AddMoneyTest extends BackendTestCase {
 
@@ -140,24 +148,56 @@ public class AddMoneyTest extends BackendTestCase {
         assertEquals("500", wallet());
     }
 
+    /** Where the bridge's page moves on to (its refresh address), or null. */
+    private static String nextPage(String page) throws IOException {
+        try (InputStream in = new URL(page).openStream()) {
+            Matcher next = Pattern.compile("url=([^\"]+)\"").matcher(new String(in.readAllBytes(), StandardCharsets.UTF_8));
+            return next.find() ? next.group(1) : null;
+        }
+    }
+
     @Test
-    public void route0CashfreeFailsOfflineAndTheSuccessPageReturnsSuccess() {
-        UpiDirectAddmoneys upi = start(UpiDirectAddmoneys.class, upiRoute("0"));
+    public void route0CashfreeSessionClosesTheScreensOncePaid() throws IOException {
+        AddMoneyActivity menu = start(AddMoneyActivity.class, new Intent(context, AddMoneyActivity.class));
+        menu.findViewById(R.id.qr0).performClick();
+        IntentForResult toUpi = shadowOf(menu).getNextStartedActivityForResult();
+        UpiDirectAddmoneys upi = start(UpiDirectAddmoneys.class, toUpi.intent);
         type(upi, R.id.e_amnt, "150");
         upi.findViewById(R.id.add_btn).performClick();
-        waitFor(() -> Thread.getAllStackTraces().keySet().stream().noneMatch(t -> t.getName().contains("gateway.example")));
-        shadowOf(Looper.getMainLooper()).idle();
-        assertNull(shadowOf(upi).getNextStartedActivity());
-        assertFalse(upi.isFinishing());
-        assertEquals("9876543210", context.getSharedPreferences("id", Context.MODE_PRIVATE).getString("phone", ""));
+        IntentForResult toWeb = nextForResult(upi);
+        WebPaymentActivity web = start(WebPaymentActivity.class, toWeb.intent);
+        WebView view = web.findViewById(R.id.webview);
+        String page = shadowOf(view).getLastLoadedUrl();
+        String session = Uri.parse(page).getQueryParameter("payment_id");
+        assertEquals(backend.url() + "cashfree_gateway.php?payment_id=" + session, page);
+        assertEquals("150", backend.find("orders", "order_id", session).get("amount"));
 
-        String page = backend.url() + "pay.php?order_id=ORD1";
-        WebPaymentActivity pay = start(WebPaymentActivity.class, new Intent(context, WebPaymentActivity.class).putExtra("url", page));
-        WebView view = pay.findViewById(R.id.webview);
-        assertEquals(page, shadowOf(view).getLastLoadedUrl());
-        shadowOf(view).getWebViewClient().onPageStarted(view, backend.url() + "success", null);
-        assertTrue(pay.isFinishing());
-        assertEquals("success", shadowOf(pay).getResultIntent().getStringExtra("sts"));
+        WebViewClient client = shadowOf(view).getWebViewClient();
+        assertNull(nextPage(page));
+        client.onPageStarted(view, page, null);
+        assertFalse(web.isFinishing());
+
+        PaymentEndpoints.markPaid(backend, session);
+        client.onPageStarted(view, nextPage(page), null);
+        assertTrue(web.isFinishing());
+        shadowOf(upi).receiveResult(toWeb.intent, Activity.RESULT_OK, shadowOf(web).getResultIntent());
+        assertTrue(upi.isFinishing());
+        shadowOf(menu).receiveResult(toUpi.intent, Activity.RESULT_OK, shadowOf(upi).getResultIntent());
+        assertTrue(menu.isFinishing());
+    }
+
+    @Test
+    public void route0RefusedAmountIsToastedOnce() {
+        Home_Activity.add_validation = 0;
+        UpiDirectAddmoneys upi = start(UpiDirectAddmoneys.class, upiRoute("0"));
+        type(upi, R.id.e_amnt, "50");
+        upi.findViewById(R.id.add_btn).performClick();
+        waitFor(() -> ShadowToast.shownToastCount() > 0);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, ShadowToast.shownToastCount());
+        assertEquals("Minimum amount is Rs.100", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(upi).getNextStartedActivityForResult());
+        assertTrue(backend.table("orders").isEmpty());
     }
 
     @Test
@@ -210,12 +250,11 @@ public class AddMoneyTest extends BackendTestCase {
     }
 
     @Test
-    public void qrScreenLoadsTheNamedImage() {
+    public void qrScreenShowsTheServedImage() {
         QrActivity a = start(QrActivity.class, new Intent(context, QrActivity.class));
-        View image = a.findViewById(R.id.qr_image);
-        waitFor(() -> image.getTag(com.bumptech.glide.R.id.glide_custom_view_target_tag) != null);
-        assertTrue(image.getTag(com.bumptech.glide.R.id.glide_custom_view_target_tag).toString()
-                .contains("model=" + backend.url() + "images/qr_payment.png"));
+        ImageView image = a.findViewById(R.id.qr_image);
+        waitFor(() -> image.getDrawable() != null);
+        assertTrue(backend.requested().contains("qr_payment.png"));
     }
 
     private WebPaymentActivity2 webPage() {

@@ -33,6 +33,7 @@ public abstract class BackendTestCase {
     public void startBackend() {
         backend = Backend.start();
         System.setProperty("dalrivex.base_url", backend.url());
+        System.setProperty("dalrivex.gateway_url", backend.url());
         context = ApplicationProvider.getApplicationContext();
         // The host gives the app's own package no signing info; Activity_Helper reads it.
         PackageInfo info = shadowOf(context.getPackageManager())
@@ -46,6 +47,7 @@ public abstract class BackendTestCase {
     public void stopBackend() {
         backend.stop();
         System.clearProperty("dalrivex.base_url");
+        System.clearProperty("dalrivex.gateway_url");
     }
 
     /** Saves the session of a seed user as the log-in does, and returns that user's row. */

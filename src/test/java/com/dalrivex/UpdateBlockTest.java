@@ -13,6 +13,8 @@ import android.content.Intent;
 import android.os.Looper;
 import android.widget.TextView;
 
+import androidx.media3.common.Player;
+
 import com.google.android.material.navigation.NavigationView;
 import com.google.firebase.database.FirebaseDatabase;
 
@@ -135,10 +137,25 @@ public class UpdateBlockTest extends BackendTestCase {
     }
 
     @Test
-    public void howToPlayPlaysFirstVideoFromVideoPage() {
-        How_to_play_Activity play = Robolectric.buildActivity(How_to_play_Activity.class).setup().get();
-        waitFor(() -> play.player.getCurrentMediaItem() != null);
-        assertEquals(backend.table("videos").get(0).get("video"),
+    public void howToPlayFromTheDrawerPlaysFirstVideoFromVideoPage() {
+        Home_Activity home = home();
+        ((NavigationView) home.findViewById(R.id.nv)).getHeaderView(0).findViewById(R.id.how_to_play).performClick();
+        Intent intent = next(home);
+        assertEquals(How_to_play_Activity.class.getName(), intent.getComponent().getClassName());
+        How_to_play_Activity play = Robolectric.buildActivity(How_to_play_Activity.class, intent).setup().get();
+        waitFor(() -> backend.requested().contains("how_to_play.mp4"));
+        assertEquals(backend.url() + "videos/how_to_play.mp4",
                 play.player.getCurrentMediaItem().localConfiguration.uri.toString());
+        // The placeholder is no video: a prepared player either still buffers it or reports it unplayable.
+        assertTrue(play.player.getPlaybackState() != Player.STATE_IDLE || play.player.getPlayerError() != null);
+        assertFalse(play.dialog.isShowing());
+    }
+
+    @Test
+    public void howToPlayWithoutVideosLeavesThePlayerEmpty() {
+        backend.table("videos").clear();
+        How_to_play_Activity play = Robolectric.buildActivity(How_to_play_Activity.class).setup().get();
+        waitFor(() -> !play.dialog.isShowing());
+        assertNull(play.player.getCurrentMediaItem());
     }
 }

@@ -14,6 +14,11 @@ public class APIClient {
         return System.getProperty("dalrivex.base_url", "https://app-backend.example/api/");
     }
 
+    /** The app's payment bridge (its Cashfree pages): the system property "dalrivex.gateway_url" when set, else production. */
+    public static String gatewayUrl() {
+        return System.getProperty("dalrivex.gateway_url", "https://gateway.example/");
+    }
+
     public static Retrofit getClient(Context context, String tag) {
         Handler main = new Handler(Looper.getMainLooper());
         return new Retrofit.Builder()

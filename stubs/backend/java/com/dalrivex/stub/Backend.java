@@ -11,6 +11,7 @@ import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
+import java.net.URLConnection;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.text.SimpleDateFormat;
@@ -24,14 +25,18 @@ import java.util.Map;
 
 public final class Backend {
 
-    /** One page: takes the request's query and form fields, returns a String (sent as is) or an object sent as JSON. */
+    /**
+     * One page: takes the request's query and form fields, returns a String (sent as is), a byte[] (a file, its
+     * content type from the page's name) or an object sent as JSON.
+     */
     public interface Endpoint {
         Object handle(Map<String, String> params) throws Exception;
     }
 
-    private static final Gson GSON = new Gson();
+    static final Gson GSON = new Gson();
     private final Map<String, Endpoint> pages = new HashMap<>();
     private final Map<String, List<Map<String, String>>> tables;
+    private final List<String> requested = new ArrayList<>();
     private final HttpServer server;
 
     private Backend() throws IOException {
@@ -52,24 +57,30 @@ public final class Backend {
             parse(new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8), params);
             Endpoint endpoint = pages.get(page);
             int code = 200;
-            String body;
+            String type = "application/json; charset=utf-8";
+            byte[] bytes;
             try {
                 if (endpoint == null) {
                     code = 404;
-                    body = "{\"res\":\"error\",\"msg\":\"no page " + page + "\"}";
+                    bytes = ("{\"res\":\"error\",\"msg\":\"no page " + page + "\"}").getBytes(StandardCharsets.UTF_8);
                 } else {
                     Object answer;
                     synchronized (this) {
+                        requested.add(page);
                         answer = endpoint.handle(params);
                     }
-                    body = answer instanceof String ? (String) answer : GSON.toJson(answer);
+                    if (answer instanceof byte[]) {
+                        bytes = (byte[]) answer;
+                        type = URLConnection.guessContentTypeFromName(page);
+                    } else {
+                        bytes = (answer instanceof String ? (String) answer : GSON.toJson(answer)).getBytes(StandardCharsets.UTF_8);
+                    }
                 }
             } catch (Exception e) {
                 code = 500;
-                body = "{\"res\":\"error\",\"msg\":\"" + e + "\"}";
+                bytes = ("{\"res\":\"error\",\"msg\":\"" + e + "\"}").getBytes(StandardCharsets.UTF_8);
             }
-            byte[] bytes = body.getBytes(StandardCharsets.UTF_8);
-            exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+            exchange.getResponseHeaders().set("Content-Type", type);
             exchange.sendResponseHeaders(code, bytes.length);
             try (OutputStream out = exchange.getResponseBody()) {
                 out.write(bytes);
@@ -98,6 +109,20 @@ public final class Backend {
 
     public void route(String page, Endpoint endpoint) {
         pages.put(page, endpoint);
+    }
+
+    /** Serves a file of this stand-in's resources under its own name. */
+    void file(String name) {
+        route(name, p -> {
+            try (InputStream in = Backend.class.getResourceAsStream("/" + name)) {
+                return in.readAllBytes();
+            }
+        });
+    }
+
+    /** The pages asked for so far, in order. */
+    public synchronized List<String> requested() {
+        return new ArrayList<>(requested);
     }
 
     /** The rows of one seed table; changes stay for the life of this server. */

@@ -73,6 +73,33 @@ public final class PaymentEndpoints {
 
         // The QR image's address on this server.
         b.route("qr_code.php", p -> Backend.json("res", "success", "image", b.url() + b.table("qr").get(0).get("image")));
+        // The seed QR's placeholder image (one solid square, no drawn code).
+        b.file("qr_payment.png");
+
+        // The app's payment bridge (APIClient.gatewayUrl): a Cashfree session is an unpaid order for the amount and
+        // user id sent, no less than the config's minimum; "data" is a JSON string.
+        b.route("cashfree_payment.php", p -> {
+            Map<String, String> user = b.user(p.getOrDefault("id", ""));
+            long min = Long.parseLong(b.table("config").get(0).get("min_add_money"));
+            long amount = amount(p);
+            if (user == null || amount < min) {
+                return Backend.json("res", "failed", "msg", user == null ? "Unknown user" : "Minimum amount is Rs." + min);
+            }
+            String session = newOrder(b, user, amount, "cashfree");
+            return Backend.json("res", "success", "data", Backend.GSON.toJson(Backend.json("payment_session_id", session)));
+        });
+
+        // The session's page; once paid it moves on to the success address that WebPaymentActivity watches.
+        b.route("cashfree_gateway.php", p -> {
+            Map<String, String> order = b.find("orders", "order_id", p.get("payment_id"));
+            if (order == null) {
+                return "<html><body>No such session</body></html>";
+            }
+            String next = "paid".equals(order.get("status")) ? "<meta http-equiv=\"refresh\" content=\"0; url=" + b.url()
+                    + "success?payment_id=" + order.get("order_id") + "\">" : "";
+            return "<html><head>" + next + "</head><body><p>Pay Rs." + order.get("amount") + "</p><p>Status: "
+                    + order.get("status") + "</p></body></html>";
+        });
     }
 
     /** Marks a gateway order paid, as the gateway would once the user has paid. Called by tests only. */
@@ -85,19 +112,29 @@ public final class PaymentEndpoints {
     /** Opens an unpaid order for a known user's positive amount and answers its payment page. */
     private static Object order(Backend b, Map<String, String> p, String gateway) {
         Map<String, String> user = b.user(p.getOrDefault("mobile", ""));
-        long amount;
-        try {
-            amount = Long.parseLong(p.get("amount"));
-        } catch (NumberFormatException e) {
-            amount = 0;
-        }
+        long amount = amount(p);
         if (user == null || amount <= 0) {
             return Backend.json("status", false, "message", user == null ? "Unknown user" : "Invalid amount");
         }
+        String orderId = newOrder(b, user, amount, gateway);
+        return Backend.json("status", true, "result", Backend.json("payment_url", b.url() + "pay.php?order_id=" + orderId,
+                "orderId", orderId));
+    }
+
+    /** The request's whole-number "amount", or 0. */
+    private static long amount(Map<String, String> p) {
+        try {
+            return Long.parseLong(p.get("amount"));
+        } catch (NumberFormatException e) {
+            return 0;
+        }
+    }
+
+    /** Adds an unpaid order and answers its id. */
+    private static String newOrder(Backend b, Map<String, String> user, long amount, String gateway) {
         String orderId = "ORD" + (1001 + b.table("orders").size());
         b.table("orders").add(Backend.row("order_id", orderId, "user_id", user.get("id"), "amount", String.valueOf(amount),
                 "gateway", gateway, "status", "unpaid", "date", Backend.today(), "time", Backend.now()));
-        return Backend.json("status", true, "result", Backend.json("payment_url", b.url() + "pay.php?order_id=" + orderId,
-                "orderId", orderId));
+        return orderId;
     }
 }

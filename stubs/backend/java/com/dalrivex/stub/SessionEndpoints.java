@@ -64,10 +64,12 @@ final class SessionEndpoints {
         b.route("video.php", p -> {
             List<Object> videos = new ArrayList<>();
             for (Map<String, String> v : b.table("videos")) {
-                videos.add(Backend.json("video", v.get("video")));
+                videos.add(Backend.json("video", b.url() + v.get("video")));
             }
             return Backend.json("result", videos.isEmpty() ? "failed" : "success", "video", videos);
         });
+        // The seed video's placeholder file (not a real video).
+        b.file("how_to_play.mp4");
     }
 
     /** Each game's newest result, in the order the games first appear in table "results". */
