@@ -46,6 +46,7 @@ import com.google.android.gms.tasks.Task
 import com.google.android.material.bottomsheet.BottomSheetDialog
 import com.google.firebase.database.DataSnapshot
 import com.google.firebase.database.DatabaseError
+import com.google.firebase.database.DatabaseReference
 import com.google.firebase.database.FirebaseDatabase
 import com.google.firebase.database.ValueEventListener
 import com.google.gson.Gson
@@ -208,7 +209,7 @@ open class Activity_Helper : AppCompatActivity() {
         }
         getDeviceInfo()
 
-        instance.getReference("com/dalrivex/Update").addValueEventListener(object : ValueEventListener {
+        updateListener = instance.getReference("com/dalrivex/Update").addValueEventListener(object : ValueEventListener {
             override fun onDataChange(snapshot: DataSnapshot) {
                 if (snapshot.value != null) {
                     val updateModel = snapshot.getValue(UpdateModel::class.java)
@@ -226,6 +227,16 @@ open class Activity_Helper : AppCompatActivity() {
             }
 
         })
+    }
+
+    private var updateListener: ValueEventListener? = null
+    private var blockListener: Pair<DatabaseReference, ValueEventListener>? = null
+
+    override fun onDestroy() {
+        super.onDestroy()
+        Delayer?.removeCallbacksAndMessages(null)
+        updateListener?.let { instance.getReference("com/dalrivex/Update").removeEventListener(it) }
+        blockListener?.let { it.first.removeEventListener(it.second) }
     }
 
 
@@ -302,7 +313,8 @@ open class Activity_Helper : AppCompatActivity() {
 
     fun checkBlock() {
         if (checkNotEmpty(getShared(USER_PHONE))) {
-            instance.getReference("UserBlock/${getShared(USER_PHONE)}")
+            val reference = instance.getReference("UserBlock/${getShared(USER_PHONE)}")
+            blockListener = reference to reference
                 .addValueEventListener(object : ValueEventListener {
                     override fun onCancelled(error: DatabaseError) {
                     }
@@ -607,7 +619,7 @@ open class Activity_Helper : AppCompatActivity() {
 
     fun MonthInNumber(word: String): String {
         val strings = arrayOf(
-            monthNames, hindiMonths
+            monthNames.copyOfRange(1, monthNames.size), hindiMonths
         )
         val monthIndex = strings[0].indexOf(word).takeIf { it != -1 }
             ?: strings[1].indexOf(word).takeIf { it != -1 } ?: -1
@@ -617,14 +629,14 @@ open class Activity_Helper : AppCompatActivity() {
 
     fun months(): Array<String> {
         val strings = arrayOf(
-            monthNames, hindiMonths
+            monthNames.copyOfRange(1, monthNames.size), hindiMonths
         )
         return strings[getSharedInt(App_Language)]
     }
 
     fun MonthTranslator(word: String): String {
         val strings = arrayOf(
-            monthNames, hindiMonths
+            monthNames.copyOfRange(1, monthNames.size), hindiMonths
         )
         val translation = if (strings[0].contains(word) && getSharedInt(App_Language) > 0) {
             strings[getSharedInt(App_Language)][strings[0].indexOf(word)]
@@ -771,8 +783,10 @@ open class Activity_Helper : AppCompatActivity() {
             gameCalendar.set(Calendar.DAY_OF_MONTH, currentCalendar.get(Calendar.DAY_OF_MONTH))
 
             if (gameCalendar.before(startCalendar)) {
-                // If game time is before start time, assume the game crosses midnight
-                gameCalendar.add(Calendar.DATE, 1)
+                // If game time is before start time, the game crosses midnight: before today's end
+                // it began yesterday, else it ends tomorrow
+                if (currentCalendar.before(gameCalendar)) startCalendar.add(Calendar.DATE, -1)
+                else gameCalendar.add(Calendar.DATE, 1)
             }
 
             return if (currentTime.before(startCalendar.time) || currentTime.after(gameCalendar.time)) {
@@ -1039,7 +1053,7 @@ open class Activity_Helper : AppCompatActivity() {
     }
 
     fun whatsUpShare(str: String) {
-        gotoUrl("https://wa.me/91" + getShared("comp_whatsapp") + "?text=" + str)
+        gotoUrl("https://wa.me/91" + getShared("comp_whatsapp") + "?text=" + Uri.encode(str))
     }
 
     fun shareText(str: String?) {

@@ -102,7 +102,6 @@ class Activity_Update : Activity_Helper() {
     private fun promptUserToAllowUnknownSources() {
         val intent = Intent(Settings.ACTION_MANAGE_UNKNOWN_APP_SOURCES)
         intent.data = Uri.parse("package:$packageName")
-        intent.flags = Intent.FLAG_ACTIVITY_NEW_TASK
         permissionInstallUnKnownRequest.launch(intent)
     }
 

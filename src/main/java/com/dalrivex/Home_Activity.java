@@ -194,7 +194,9 @@ public class Home_Activity extends Activity_Helper {
                 try {
                     Intent intent = new Intent(Intent.ACTION_VIEW);
                     // mob comes from latest_res and is used after the +91 prefix. For example, mob
-                    // "12345" gives phone=+9112345.
+                    // "12345" gives phone=+9112345. Until latest_res has given it, the tap opens
+                    // nothing.
+                    if (!checkNotEmpty(mob)) return;
                     String number = "+91" + mob;
                     String message = "Hello, i need help";
                     // Uri.encode escapes the text, e.g. spaces become %20 and the comma becomes
@@ -218,6 +220,8 @@ public class Home_Activity extends Activity_Helper {
             @Override
             public void onClick(View v) {
 
+                // Nothing to open until latest_res has given a handle or a URL.
+                if (!checkNotEmpty(tel) && !checkNotEmpty(teligram_url)) return;
                 Intent intent = new Intent(Intent.ACTION_VIEW);
                 // tel comes from latest_res and becomes the t.me path segment.
                 String userID = tel;
@@ -317,9 +321,8 @@ if(teligram_url != null && !teligram_url.trim().isEmpty())
 
         bottomNavigationView = findViewById(R.id.navigationView);
         bottomNavigationView.setOnNavigationItemSelectedListener(navigationItemSelectedListener);
-        // Like every openFragment call, this one goes on the back stack, so Back pops it before
-        // leaving the activity.
-        openFragment(new Home_farg());
+        // The first home screen is not on the back stack, so Back from it leaves the activity.
+        getSupportFragmentManager().beginTransaction().replace(R.id.container, new Home_farg()).commit();
         checkForUpdate();
         findViewById(R.id.update_btn).setOnClickListener(new View.OnClickListener() {
             @Override

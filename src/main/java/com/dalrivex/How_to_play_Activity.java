@@ -83,4 +83,10 @@ public class How_to_play_Activity extends AppCompatActivity {
             dialog.dismiss();
         }
     }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        player.release();
+    }
 }

@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
@@ -24,8 +25,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.text.SimpleDateFormat;
 import java.time.Duration;
+import java.util.Date;
 import java.util.HashMap;
+import java.util.Locale;
 import java.util.Map;
 
 /** J3 log-in, J4 log-out, J5 home config and links, J6 home screen and update button. */
@@ -162,6 +166,29 @@ public class LoginHomeTest extends BackendTestCase {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1500));
         }
         assertEquals(2, steps.findLastCompletelyVisibleItemPosition());
+    }
+
+    @Test
+    public void lostConnectionIsToldOnceOnTheScreenInFront() {
+        logIn("9876543210");
+        Robolectric.buildActivity(TermCondition_Activity.class).setup().windowFocusChanged(true);
+        shadowOf((ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertEquals("No Internet Connection", ShadowToast.getTextOfLatestToast());
+        assertEquals(1, ShadowToast.shownToastCount());
+    }
+
+    @Test
+    public void monthsAndAGameAcrossMidnightReadRight() {
+        TermCondition_Activity a = Robolectric.buildActivity(TermCondition_Activity.class).setup().get();
+        assertEquals("3", a.MonthInNumber("March"));
+        Activity_Helper.putShared("App_Language", "1");
+        assertEquals("मार्च", a.MonthTranslator("March"));
+        // Began yesterday a minute after the clock's time now, ends a minute from now.
+        SimpleDateFormat clock = new SimpleDateFormat("h:mma", Locale.getDefault());
+        long now = System.currentTimeMillis();
+        String countdown = a.getCountdown(clock.format(new Date(now + 120_000)), clock.format(new Date(now + 60_000)));
+        assertTrue(countdown, countdown.startsWith("Time Left: 00:0"));
     }
 
     @Test

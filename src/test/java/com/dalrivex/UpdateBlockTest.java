@@ -11,6 +11,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
+import android.provider.Settings;
 import android.widget.TextView;
 
 import androidx.media3.common.Player;
@@ -20,6 +21,8 @@ import com.google.firebase.database.FirebaseDatabase;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
@@ -83,6 +86,22 @@ public class UpdateBlockTest extends BackendTestCase {
     }
 
     @Test
+    public void installPermissionIsAskedForItsResultThenTheDownloadGoesOn() {
+        backend.route("dalrivex-2.apk", p -> "APK 2.0");
+        Activity_Update update = updateScreen("dalrivex-2.apk");
+        shadowOf(context.getPackageManager()).setCanRequestPackageInstalls(false);
+        TextView download1 = update.findViewById(R.id.download1);
+        download1.performClick();
+        IntentForResult ask = shadowOf(update).getNextStartedActivityForResult();
+        assertEquals(Settings.ACTION_MANAGE_UNKNOWN_APP_SOURCES, ask.intent.getAction());
+        // A new-task launch would answer "cancelled" at once, before the user could allow it.
+        assertEquals(0, ask.intent.getFlags() & Intent.FLAG_ACTIVITY_NEW_TASK);
+        shadowOf(context.getPackageManager()).setCanRequestPackageInstalls(true);
+        shadowOf(update).receiveResult(ask.intent, Activity.RESULT_OK, null);
+        assertEquals("Downloading...", download1.getText().toString());
+    }
+
+    @Test
     public void missingApkShowsTheErrorAndInstallsNothing() {
         Activity_Update update = updateScreen("missing.apk");
         update.findViewById(R.id.download1).performClick();
@@ -107,6 +126,18 @@ public class UpdateBlockTest extends BackendTestCase {
         set("UserBlock/9876543210", 0);
         assertTrue(home.isFinishing());
         assertTrue(context.getSharedPreferences("id", 0).getAll().isEmpty());
+    }
+
+    @Test
+    public void destroyedScreenNoLongerHearsTheDatabase() {
+        logIn("9876543210");
+        ActivityController<Home_Activity> controller = Robolectric.buildActivity(Home_Activity.class).setup();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        controller.pause().stop().destroy();
+        set("com/dalrivex/Update", Map.of("v", "2", "vName", "2.0", "url", "x", "name", "x.apk"));
+        set("UserBlock/9876543210", 0);
+        assertNull(next(controller.get()));
+        assertEquals("1", context.getSharedPreferences("id", 0).getString("id", ""));
     }
 
     @Test
@@ -154,8 +185,11 @@ public class UpdateBlockTest extends BackendTestCase {
     @Test
     public void howToPlayWithoutVideosLeavesThePlayerEmpty() {
         backend.table("videos").clear();
-        How_to_play_Activity play = Robolectric.buildActivity(How_to_play_Activity.class).setup().get();
+        ActivityController<How_to_play_Activity> controller = Robolectric.buildActivity(How_to_play_Activity.class).setup();
+        How_to_play_Activity play = controller.get();
         waitFor(() -> !play.dialog.isShowing());
         assertNull(play.player.getCurrentMediaItem());
+        controller.pause().stop().destroy();
+        assertTrue(play.player.isReleased());
     }
 }

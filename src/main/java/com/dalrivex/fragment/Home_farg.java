@@ -83,9 +83,8 @@ public class Home_farg extends Fragment {
 
         TextView tt = view.findViewById(R.id.reffer_code);
         youTubePlayerView = view.findViewById(R.id.youtube_player_view);
-        // Registers the player view as an observer so it receives this fragment's lifecycle
-        // events.
-        getLifecycle().addObserver(youTubePlayerView);
+        // Registers the player view as an observer so it receives this view's lifecycle events.
+        getViewLifecycleOwner().getLifecycle().addObserver(youTubePlayerView);
 
         if (getActivity() != null) {
             sharedPreferences = getActivity().getSharedPreferences("id", Context.MODE_PRIVATE);
@@ -134,9 +133,9 @@ public class Home_farg extends Fragment {
 
         getdata();
 
-        // Fetches the latest result a second time, 4000 ms after the view is created. This uses a
-        // separate Handler from the auto-scroll one.
-        new Handler().postDelayed(() -> {
+        // Fetches the latest result a second time, 4000 ms after the view is created, on the
+        // auto-scroll Handler, so both end with the view.
+        handler.postDelayed(() -> {
             Log.d("sdaasd", "sadashd");
             latest_res();
         }, 4000);
@@ -335,7 +334,7 @@ public class Home_farg extends Fragment {
                 if (count < mPager.getAdapter().getItemCount()) {
                     // Bounces between the ends of the list. With 3 items and a step every 1500 ms
                     // the positions go 0, 1, 2, 1, 0, 1, ...
-                    if (count == mPager.getAdapter().getItemCount() - 1) {
+                    if (count > 0 && count == mPager.getAdapter().getItemCount() - 1) {
                         flag = false;
                     } else if (count == 0) {
                         flag = true;
@@ -353,6 +352,12 @@ public class Home_farg extends Fragment {
             }
         }
     };
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        handler.removeCallbacksAndMessages(null);
+    }
 
     @Override
     public void onDestroy() {

@@ -17,6 +17,11 @@ public class DatabaseReference {
         return listener;
     }
 
+    /** The listener hears nothing more from this path. */
+    public void removeEventListener(ValueEventListener listener) {
+        database.removeListener(path, listener);
+    }
+
     /** Replaces the value here (null removes it); maps and objects become children. */
     public void setValue(Object value) {
         database.set(path, value);

@@ -47,6 +47,10 @@ public class FirebaseDatabase {
         post(listener, read(path));
     }
 
+    synchronized void removeListener(String path, ValueEventListener listener) {
+        listeners.removeIf(entry -> entry[0].equals(path) && entry[1] == listener);
+    }
+
     synchronized void set(String path, Object value) {
         Object tree = toTree(value);
         if (path.isEmpty()) {
