@@ -74,6 +74,7 @@ import kotlin.math.abs
 
 import okhttp3.ResponseBody
 
+import org.json.JSONException
 import org.json.JSONObject
 
 import retrofit2.Call
@@ -294,6 +295,8 @@ open class Activity_Helper : AppCompatActivity() {
                         }
                     } catch (e: JsonSyntaxException) {
                         log("Error parsing JSON: ${e.message}")
+                    } catch (e: JSONException) {
+                        log("Error parsing JSON: ${e.message}")
                     }
                 } else {
                     log("Error: Response body is null")
@@ -301,7 +304,7 @@ open class Activity_Helper : AppCompatActivity() {
             }
 
             override fun onFailure(call: Call<ResponseBody>, t: Throwable) {
-
+                sendToast(t.message)
             }
         })
     }
@@ -492,8 +495,8 @@ open class Activity_Helper : AppCompatActivity() {
                             ) "N" else "Y"
                         )
                     }
-                    putShared("telegraminfo", jSONObject2.getString("join_txt") ?: "Join For Notify Deposit. Telegram.")
-                    putShared("telegram_btn", jSONObject2.getString("join_btn_txt") ?: "Join")
+                    putShared("telegraminfo", objHasKey("join_txt", "Join For Notify Deposit. Telegram.", jSONObject2))
+                    putShared("telegram_btn", objHasKey("join_btn_txt", "Join", jSONObject2))
                     if (jSONObject2.has("bonus_setting")) {
                         putShared("bonus_setting", jSONObject2.getString("bonus_setting"))
                         putShared("bonus_percentage", jSONObject2.getString("bonus_percentage"))
@@ -520,6 +523,7 @@ open class Activity_Helper : AppCompatActivity() {
                     sendToast(jSONObject.getString("msg"))
                 }
             }, com.android.volley.Response.ErrorListener { volleyError: VolleyError? ->
+                sendToast(getString(R.string.something_went_wrong))
             }
         )
         mRequestQueue?.add(stringRequest)

@@ -6,6 +6,7 @@ import android.content.DialogInterface
 import android.content.Intent
 import android.content.pm.ApplicationInfo
 import android.content.pm.ResolveInfo
+import android.graphics.Bitmap
 import android.net.Uri
 import android.os.Build
 import android.os.Bundle
@@ -87,7 +88,7 @@ class PaymentActivity : Activity_Helper(), PaymentResultListener, CFCheckoutResp
     override fun onPaymentError(code: Int, description: String?) {
         log("onPaymentError: $description")
         sendToast(description)
-        finshNow()
+        finish()
     }
 
     private lateinit var progress:LinearLayout
@@ -197,12 +198,12 @@ class PaymentActivity : Activity_Helper(), PaymentResultListener, CFCheckoutResp
                     finshNow()
                 }else{
                     sendToast(jObj.getString("msg"))
-                    finshNow()
+                    finish()
                 }
            },
             Response.ErrorListener {
                 sendToast(getString(R.string.something_went_wrong))
-                finshNow()
+                finish()
             }
         )
 
@@ -246,12 +247,12 @@ class PaymentActivity : Activity_Helper(), PaymentResultListener, CFCheckoutResp
                 sendToast("Payment Failed: $status")
 
 
-                finshNow()
+                finish()
             }
 
             override fun onPaymentCancel(isTxnInitiated: Boolean) {
                 sendToast("Payment Canceled")
-                finshNow()
+                finish()
             }
 
             override fun onError(errorResponse: ErrorResponse) {
@@ -265,7 +266,7 @@ class PaymentActivity : Activity_Helper(), PaymentResultListener, CFCheckoutResp
 
                 sendToast(errorMessage)
 
-                finshNow()
+                finish()
             }
 
             override fun setWebViewProperties(webview: WebView?, bank: Any?) {
@@ -358,6 +359,10 @@ class PaymentActivity : Activity_Helper(), PaymentResultListener, CFCheckoutResp
                     checkout.open(this, options)
                 } catch (e: RazorpayException) {
                     e.printStackTrace()
+                    runOnUiThread {
+                        sendToast(e.message)
+                        finish()
+                    }
                 } catch (e: JSONException) {
                     e.printStackTrace()
                 }
@@ -434,7 +439,11 @@ class PaymentActivity : Activity_Helper(), PaymentResultListener, CFCheckoutResp
                     e.printStackTrace()
                 }
             },
-            { error -> error.printStackTrace() }
+            { error ->
+                error.printStackTrace()
+                sendToast(getString(R.string.something_went_wrong))
+                finish()
+            }
         )
 
         // Add the request to the RequestQueue.
@@ -537,7 +546,7 @@ class PaymentActivity : Activity_Helper(), PaymentResultListener, CFCheckoutResp
 
         val mediaType = "application/x-www-form-urlencoded".toMediaTypeOrNull()
         val body =
-            "allow_repeated_payments=false&send_email=false&amount=$amt&purpose=purchase&buyer_name=$name&email=$email&phone=$phone".toRequestBody(
+            "allow_repeated_payments=false&send_email=false&amount=$amt&purpose=purchase&buyer_name=$name&email=$email&phone=$phone&redirect_url=${URLEncoder.encode(REDIRECT_URL, "UTF-8")}".toRequestBody(
                 mediaType
             )
         val request = okhttp3.Request.Builder()
@@ -569,7 +578,7 @@ class PaymentActivity : Activity_Helper(), PaymentResultListener, CFCheckoutResp
                     } else {
                         runOnUiThread {
                             sendToast(jsonResponse.toString())
-                            finshNow()
+                            finish()
                         }
                     }
 
@@ -583,6 +592,20 @@ class PaymentActivity : Activity_Helper(), PaymentResultListener, CFCheckoutResp
 
     fun renderInstamojoInWebView(url: String){
         runOnUiThread {
+            // Once paid, Instamojo sends the buyer to REDIRECT_URL with the payment's id and status
+            paymentWebview.webViewClient = object : WebViewClient() {
+                override fun onPageStarted(view: WebView?, url: String?, favicon: Bitmap?) {
+                    super.onPageStarted(view, url, favicon)
+                    if (url == null || !url.startsWith(REDIRECT_URL)) return
+                    val uri = Uri.parse(url)
+                    if (uri.getQueryParameter("payment_status").equals("Credit", true)) {
+                        onSuccessfulPayment(uri.getQueryParameter("payment_id").toString())
+                    } else {
+                        sendToast(getString(R.string.Payment_Terminated))
+                        finish()
+                    }
+                }
+            }
             paymentWebview.loadUrl(url)
         }
     }
@@ -639,7 +662,7 @@ class PaymentActivity : Activity_Helper(), PaymentResultListener, CFCheckoutResp
                     } else {
                         runOnUiThread {
                             sendToast(jsonResponse.toString())
-                            finshNow()
+                            finish()
                         }
                     }
 
@@ -735,7 +758,7 @@ class PaymentActivity : Activity_Helper(), PaymentResultListener, CFCheckoutResp
         alertDialog.setMessage(message)
 
         alertDialog.setButton(AlertDialog.BUTTON_POSITIVE, "OK"){ dialog: DialogInterface, which: Int ->
-            finshNow()
+            finish()
         }
         alertDialog.show()
     }
@@ -936,6 +959,8 @@ class PaymentActivity : Activity_Helper(), PaymentResultListener, CFCheckoutResp
             },
             Response.ErrorListener {
                 it.printStackTrace()
+                sendToast(getString(R.string.something_went_wrong))
+                finish()
             }
         )
         mRequestQueue?.add(stringReq)
@@ -1038,15 +1063,15 @@ class PaymentActivity : Activity_Helper(), PaymentResultListener, CFCheckoutResp
                         }
                         else if (data.getString("code").equals("PAYMENT_ERROR",true)){
                             sendToast(data.getString("message"))
-                            finshNow()
+                            finish()
                         }
                         else{
-                            finshNow()
+                            finish()
                         }
 
 
                     }catch (e:Exception){
-                        finshNow()
+                        finish()
                     }
 
 
@@ -1054,7 +1079,7 @@ class PaymentActivity : Activity_Helper(), PaymentResultListener, CFCheckoutResp
                 },
                 { error ->
                     error.printStackTrace()
-                    finshNow()
+                    finish()
                 }
             )
 
@@ -1068,7 +1093,7 @@ class PaymentActivity : Activity_Helper(), PaymentResultListener, CFCheckoutResp
 
     override fun onPaymentVerify(orderId: String?) {
 
-        val url =  "https://sandbox.cashfree.com/pg/orders/$orderId"
+        val url =  "https://api.cashfree.com/pg/orders/$orderId"
         val stringRequest = paymentVerifyRequest(url,this,
             { JsonString ->
                 try {
@@ -1076,13 +1101,20 @@ class PaymentActivity : Activity_Helper(), PaymentResultListener, CFCheckoutResp
                     if (data.has("order_status") && data.getString("order_status").equals("PAID",true)){
                        val trId =  data.getString("cf_order_id")
                         onSuccessfulPayment(trId)
+                    } else {
+                        sendToast(getString(R.string.Payment_Terminated))
+                        finish()
                     }
                 }catch (e:Exception){
-
+                    sendToast(getString(R.string.something_went_wrong))
+                    finish()
                 }
 
             },
-            { error -> onPaymentVerify(orderId) }
+            { error ->
+                sendToast(getString(R.string.something_went_wrong))
+                finish()
+            }
         )
 
         // Add the request to the RequestQueue.
@@ -1092,7 +1124,7 @@ class PaymentActivity : Activity_Helper(), PaymentResultListener, CFCheckoutResp
 
     override fun onPaymentFailure(cfErrorResponse: CFErrorResponse?, orderID: String?) {
         sendToast(cfErrorResponse!!.message)
-        finshNow()
+        finish()
     }
 
     override fun getAppList(link: String?): List<ResolveInfo> {
@@ -1150,7 +1182,7 @@ class PaymentActivity : Activity_Helper(), PaymentResultListener, CFCheckoutResp
                     sendToast(getString(R.string.Payment_Terminated))
                 }
             }
-            finshNow()
+            finish()
         }
 
 
@@ -1188,7 +1220,11 @@ class PaymentActivity : Activity_Helper(), PaymentResultListener, CFCheckoutResp
 
     override fun onResume() {
         super.onResume()
-        checkPhonePeStatus()
+        // Once the PhonePe page's tab has closed, its status is asked for once
+        if (!running) {
+            running = true
+            checkPhonePeStatus()
+        }
     }
 
 

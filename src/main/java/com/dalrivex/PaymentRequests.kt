@@ -76,7 +76,7 @@ fun instamojoTokenCallback(activity: PaymentActivity, amt: String) = object : Ca
     override fun onFailure(call: Call, e: IOException) {
         activity.runOnUiThread {
             activity.sendToast(e.message)
-            activity.finshNow()
+            activity.finish()
         }
     }
 
@@ -88,7 +88,7 @@ fun instamojoTokenCallback(activity: PaymentActivity, amt: String) = object : Ca
             } else {
                 activity.runOnUiThread {
                     activity.sendToast(jsonResponse.toString())
-                    activity.finshNow()
+                    activity.finish()
                 }
             }
         } catch (e: Exception) {

@@ -410,18 +410,19 @@ public class UpiDirectAddmoneys extends Activity_Helper {
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    Toast.makeText(UpiDirectAddmoneys.this, "" + e.getMessage(), Toast.LENGTH_SHORT).show();
                 }
             }
 
             @Override
             public void onFailure(IOException e) {
-
+                Toast.makeText(UpiDirectAddmoneys.this, e.getMessage(), Toast.LENGTH_LONG).show();
             }
         });
     }
 
     /**
-     * Returns false, with a toast, when the field is empty or the amount is below
+     * Returns false, with a toast, when the field is empty or not a whole number, or the amount is below
      * Home_Activity.add_validation. On success "amt" holds the parsed value. For example, with a
      * minimum of 100, an input of 50 is rejected and 100 is accepted.
      */
@@ -431,8 +432,13 @@ public class UpiDirectAddmoneys extends Activity_Helper {
             return false;
         }
         if (!TextUtils.isEmpty(amount.getText().toString()) && amount.getText().toString() != null) {
-            // The text must be a whole number that fits in an int for parsing to succeed.
-            amt = Integer.parseInt(amount.getText().toString().trim());
+            // The text must be a whole number that fits in an int; any other text is refused.
+            try {
+                amt = Integer.parseInt(amount.getText().toString().trim());
+            } catch (NumberFormatException e) {
+                Toast.makeText(this, "Enter Amount", Toast.LENGTH_SHORT).show();
+                return false;
+            }
         }
         if (amt < Home_Activity.add_validation) {
             Toast.makeText(this, "Minimum amount : Rs " + Home_Activity.add_validation, Toast.LENGTH_SHORT).show();
@@ -570,6 +576,7 @@ public class UpiDirectAddmoneys extends Activity_Helper {
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
+                        Toast.makeText(UpiDirectAddmoneys.this, "" + e.getMessage(), Toast.LENGTH_SHORT).show();
                     }
                 } else {
                     // Handle unsuccessful response (e.g., error)
@@ -581,6 +588,7 @@ public class UpiDirectAddmoneys extends Activity_Helper {
             public void onFailure(Call<ResponseBody> call, Throwable t) {
                 pd.dismiss();
                 t.printStackTrace();
+                Toast.makeText(UpiDirectAddmoneys.this, t.getMessage(), Toast.LENGTH_LONG).show();
             }
         });
 
@@ -641,6 +649,7 @@ public class UpiDirectAddmoneys extends Activity_Helper {
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
+                        Toast.makeText(UpiDirectAddmoneys.this, "" + e.getMessage(), Toast.LENGTH_SHORT).show();
                     }
                 } else {
                     // Handle unsuccessful response (e.g., error)
@@ -652,6 +661,7 @@ public class UpiDirectAddmoneys extends Activity_Helper {
             public void onFailure(Call<ResponseBody> call, Throwable t) {
                 pd.dismiss();
                 t.printStackTrace();
+                Toast.makeText(UpiDirectAddmoneys.this, t.getMessage(), Toast.LENGTH_LONG).show();
             }
         });
 

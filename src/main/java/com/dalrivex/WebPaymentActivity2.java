@@ -206,14 +206,14 @@ public class WebPaymentActivity2 extends AppCompatActivity {
                 } else {
                     System.out.println("Request failed with code: " + response.code());
                 }
-                finshNow();
+                finish();
             }
 
             @Override
             public void onFailure(Call<ResponseBody> call, Throwable t) {
                 dialog2.dismiss();
                 t.printStackTrace();
-                finshNow();
+                finish();
             }
         });
     }
@@ -270,11 +270,13 @@ public class WebPaymentActivity2 extends AppCompatActivity {
             call.enqueue(new Callback<Add_wallet_Amount>() {
                 @Override
                 public void onResponse(Call<Add_wallet_Amount> call, final Response<Add_wallet_Amount> response) {
+                    dialog.dismiss();
                     if (response.body() != null && "success".equals(response.body().getResult())) {
                         Log.e(TAG, "onResponse: " + response.body().getMsg());
+                        finshNow();
+                    } else {
+                        finish();
                     }
-                    dialog.dismiss();
-                    finshNow();
 
                 }
 
@@ -282,7 +284,7 @@ public class WebPaymentActivity2 extends AppCompatActivity {
                 public void onFailure(Call<Add_wallet_Amount> call, Throwable t) {
                     dialog.dismiss();
                     Toast.makeText(WebPaymentActivity2.this, t.getMessage(), Toast.LENGTH_LONG).show();
-                    finshNow();
+                    finish();
                 }
             });
         } catch (Exception e) {

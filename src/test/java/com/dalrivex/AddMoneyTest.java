@@ -137,6 +137,9 @@ public class AddMoneyTest extends BackendTestCase {
         type(upi, R.id.e_amnt, "50");
         upi.findViewById(R.id.add_btn).performClick();
         assertEquals("Minimum amount : Rs 100", ShadowToast.getTextOfLatestToast());
+        type(upi, R.id.e_amnt, "150.50");
+        upi.findViewById(R.id.add_btn).performClick();
+        assertEquals("Enter Amount", ShadowToast.getTextOfLatestToast());
         assertTrue(backend.table("orders").isEmpty());
 
         type(upi, R.id.e_amnt, "300");
@@ -145,6 +148,7 @@ public class AddMoneyTest extends BackendTestCase {
         shadowOf(web).receiveResult(shadowOf(web).getNextStartedActivityForResult().intent, Activity.RESULT_CANCELED, null);
         waitFor(web::isFinishing);
         assertEquals("Payment not received yet", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(web).getResultIntent());
         assertEquals("500", wallet());
     }
 
@@ -257,17 +261,24 @@ public class AddMoneyTest extends BackendTestCase {
         assertTrue(backend.requested().contains("qr_payment.png"));
     }
 
-    private WebPaymentActivity2 webPage() {
+    private WebPaymentActivity2 webPage(String mt) {
         WebPaymentActivity2 web = start(WebPaymentActivity2.class, new Intent(context, WebPaymentActivity2.class)
                 .putExtra("url", backend.url() + "pay.php?order_id=W1").putExtra("orderId", "W1").putExtra("id", "1")
-                .putExtra("nme", "Ravi Kumar").putExtra("mob", "9876543210").putExtra("mt", "120"));
+                .putExtra("nme", "Ravi Kumar").putExtra("mob", "9876543210").putExtra("mt", mt));
         shadowOf(web).getNextStartedActivityForResult();
         return web;
     }
 
+    private static void upiAppAnswers(WebPaymentActivity2 web, String response) {
+        WebView page = web.findViewById(R.id.paymentview);
+        shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, "upi://pay?pa=dalrivex@upi&am=120");
+        IntentForResult app = shadowOf(web).getNextStartedActivityForResult();
+        shadowOf(web).receiveResult(app.intent, Activity.RESULT_OK, new Intent().putExtra("response", response));
+    }
+
     @Test
     public void webPaymentUpiAnswerAndPageStatus() {
-        WebPaymentActivity2 web = webPage();
+        WebPaymentActivity2 web = webPage("120");
         WebView page = web.findViewById(R.id.paymentview);
         ShadowWebView view = shadowOf(page);
         ((WebPaymentActivity2.WebAppInterface) view.getJavascriptInterface("Android")).showPaymentStatus("failure");
@@ -275,23 +286,29 @@ public class AddMoneyTest extends BackendTestCase {
         assertEquals("Payment Status: Failure", ((TextView) web.findViewById(R.id.payment_status)).getText().toString());
         assertEquals(View.GONE, page.getVisibility());
 
-        view.getWebViewClient().shouldOverrideUrlLoading(page, "upi://pay?pa=dalrivex@upi&am=120");
-        IntentForResult app = shadowOf(web).getNextStartedActivityForResult();
-        shadowOf(web).receiveResult(app.intent, Activity.RESULT_OK, new Intent().putExtra("response", "Status=SUCCESS&txnRef=R7"));
+        upiAppAnswers(web, "Status=SUCCESS&txnRef=R7");
         assertEquals("Transaction successful: R7", ShadowToast.getTextOfLatestToast());
         waitFor(web::isFinishing);
+        assertEquals("620", wallet());
+        assertEquals("success", shadowOf(web).getResultIntent().getStringExtra("sts"));
+
+        // A credit the server refuses closes the screen with no success.
+        WebPaymentActivity2 refused = webPage("0");
+        upiAppAnswers(refused, "Status=SUCCESS&txnRef=R8");
+        waitFor(refused::isFinishing);
+        assertNull(shadowOf(refused).getResultIntent());
         assertEquals("620", wallet());
     }
 
     @Test
     public void webPaymentStatusCallForUnknownOrderAndOfflineClose() {
-        WebPaymentActivity2 web = webPage();
+        WebPaymentActivity2 web = webPage("120");
         ((WebPaymentActivity2.WebAppInterface) shadowOf((WebView) web.findViewById(R.id.paymentview))
                 .getJavascriptInterface("Android")).showPaymentStatusH12();
         waitFor(web::isFinishing);
         assertEquals("No such order", ShadowToast.getTextOfLatestToast());
 
-        WebPaymentActivity2 offline = webPage();
+        WebPaymentActivity2 offline = webPage("120");
         shadowOf((ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
         assertFalse(offline.isFinishing());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));

@@ -2,13 +2,16 @@ package com.dalrivex;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.net.Uri;
+import android.os.Looper;
 import android.webkit.WebView;
 
 import com.payu.ui.SdkUiInitializer;
@@ -138,37 +141,66 @@ public class PaymentActivityTest extends BackendTestCase {
         assertEquals("250", prefs.getString("pa_amt", ""));
     }
 
+    /** Lets the app's HTTP clients set out on what they were handed, then runs the main looper. */
+    private static void settle() throws InterruptedException {
+        Thread.sleep(300);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
     @Test
-    public void phonePeStatusOnReturnFailsOfflineAndFinishes() {
+    public void phonePeStatusOnReturnFailsOfflineAndFinishes() throws InterruptedException {
         PaymentActivity a = start("phonepay");
-        started(a);
+        Intent tab = started(a);
+        // While the page's tab is open, a resume asks PhonePe nothing.
         controller.pause().resume();
+        settle();
+        assertFalse(HOSTS.contains("api.phonepe.com"));
+        controller.pause();
+        shadowOf(a).receiveResult(tab, Activity.RESULT_CANCELED, null);
+        controller.resume();
         waitFor(a::isFinishing);
         assertTrue(HOSTS.contains("api.phonepe.com"));
+        assertNull(shadowOf(a).getResultIntent());
         assertEquals("500", wallet());
     }
 
     @Test
     public void razorpayOrderGoesOfflineAndARefusedCreditToastsTheServersMessage() {
         PaymentActivity a = start("razorpay");
-        waitFor(() -> HOSTS.contains("api.razorpay.com"));
+        waitFor(a::isFinishing);
+        assertTrue(HOSTS.contains("api.razorpay.com"));
         prefs.edit().putString("pa_amt", "0").apply();
         a.onPaymentSuccess("pay_1");
-        waitFor(a::isFinishing);
-        assertEquals("Invalid request", ShadowToast.getTextOfLatestToast());
+        waitFor(() -> "Invalid request".equals(ShadowToast.getTextOfLatestToast()));
+        assertNull(shadowOf(a).getResultIntent());
         assertEquals("500", wallet());
         assertEquals("500", prefs.getString("Balance", ""));
     }
 
     @Test
-    public void payUSuccessCreditsWallet() {
+    public void gatewayKeysWithoutDataStartNoPayment() throws InterruptedException {
+        backend.route("get_gateway.php", p -> "{\"status\":false}");
+        PaymentActivity a = start("razorpay");
+        waitFor(() -> backend.requested().contains("get_gateway.php"));
+        settle();
+        assertFalse(a.isFinishing());
+        assertFalse(HOSTS.contains("api.razorpay.com"));
+    }
+
+    @Test
+    public void payUSuccessCreditsWallet() throws InterruptedException {
         PaymentActivity a = start("payumoney");
         assertEquals("com.payu.ui.view.activities.CheckoutActivity", started(a).getComponent().getClassName());
+        // Back from PayU's screen: no PhonePe status is asked.
+        controller.pause().resume();
         HashMap<String, Object> response = new HashMap<>();
         response.put("payuResponse", "{\"status\":\"success\"}");
         SdkUiInitializer.INSTANCE.getCheckoutProListener().onPaymentSuccess(response);
         waitFor(a::isFinishing);
         assertEquals("750", wallet());
+        assertEquals("success", shadowOf(a).getResultIntent().getStringExtra("sts"));
+        settle();
+        assertFalse(HOSTS.contains("api.phonepe.com"));
     }
 
     @Test
@@ -179,6 +211,7 @@ public class PaymentActivityTest extends BackendTestCase {
         response.put("payuResponse", "failed");
         SdkUiInitializer.INSTANCE.getCheckoutProListener().onPaymentFailure(response);
         assertTrue(a.isFinishing());
+        assertNull(shadowOf(a).getResultIntent());
         assertEquals("Payment Failed: failed null", ShadowToast.getTextOfLatestToast());
         assertEquals("500", wallet());
     }
@@ -190,11 +223,31 @@ public class PaymentActivityTest extends BackendTestCase {
     }
 
     @Test
-    public void instamojoTokenFailsOfflineAndFinishes() {
+    public void cashfreeVerifyAsksTheLiveOrderOnceAndCloses() {
+        PaymentActivity a = start("ccavenue");
+        PostRecordingWebView web = (PostRecordingWebView) shadowOf((WebView) a.findViewById(R.id.web_view));
+        waitFor(() -> web.postedUrl != null);
+        a.onPaymentVerify("order_1");
+        waitFor(a::isFinishing);
+        assertTrue(HOSTS.contains("api.cashfree.com"));
+        assertFalse(HOSTS.contains("sandbox.cashfree.com"));
+        assertEquals(a.getString(R.string.something_went_wrong), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void instamojoTokenFailsOfflineAndItsPaidPageCredits() {
         PaymentActivity a = start("instamojo");
         waitFor(a::isFinishing);
         assertTrue(HOSTS.contains("api.instamojo.com"));
         assertEquals("500", wallet());
+
+        a.renderInstamojoInWebView("https://www.instamojo.com/@merchant/r1/");
+        shadowOf(Looper.getMainLooper()).idle();
+        WebView view = a.findViewById(R.id.web_view);
+        shadowOf(view).getWebViewClient().onPageStarted(view,
+                a.getREDIRECT_URL() + "?payment_id=MOJO1&payment_status=Credit&payment_request_id=r1", null);
+        waitFor(() -> "750".equals(wallet()));
+        assertEquals("Recharge", backend.find("transactions", "transaction_id", "MOJO1").get("type"));
     }
 
     @Test
