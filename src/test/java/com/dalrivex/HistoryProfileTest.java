@@ -34,7 +34,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-/** J11 referrals, J12 commission, J13 wallet history, J14 my games, J15 result history, J16 profile. */
+/** Referrals, commission, wallet history, my games, result history, profile. */
 public class HistoryProfileTest extends BackendTestCase {
 
     private Home_Activity home;

@@ -32,7 +32,7 @@ import java.util.HashMap;
 import java.util.Locale;
 import java.util.Map;
 
-/** J3 log-in, J4 log-out, J5 home config and links, J6 home screen and update button. */
+/** Log-in, log-out, home config and links, home screen and update button. */
 public class LoginHomeTest extends BackendTestCase {
 
     private SharedPreferences prefs() {

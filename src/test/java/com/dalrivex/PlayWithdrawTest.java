@@ -19,7 +19,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.Map;
 
-/** J17 (PlayGame) and J18 (Wallet, the withdraw screen), opened from Home's bottom navigation. */
+/** Playing a game (PlayGame) and withdrawing (Wallet, the withdraw screen), opened from Home's bottom navigation. */
 public class PlayWithdrawTest extends BackendTestCase {
 
     private Home_Activity open(String mobile, int item) {

@@ -31,7 +31,7 @@ import java.nio.file.Files;
 import java.time.Duration;
 import java.util.Map;
 
-/** J7 update, J8 block, J9 terms, J10 share and earn, J27 how-to-play. */
+/** App update, user block, terms, share and earn, how-to-play. */
 public class UpdateBlockTest extends BackendTestCase {
 
     private Home_Activity home() {
