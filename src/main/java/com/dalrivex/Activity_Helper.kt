@@ -829,13 +829,13 @@ open class Activity_Helper : AppCompatActivity() {
     }
 
     fun dl(i: Int): DrawerLayout {
-        val drawerLayout2 = findViewById<View>(i) as DrawerLayout
+        val drawerLayout2: DrawerLayout = findViewById(i)
         drawerLayout = drawerLayout2
         return drawerLayout2
     }
 
     fun ll(i: Int): LinearLayout {
-        val linearLayout2 = findViewById<View>(i) as LinearLayout
+        val linearLayout2: LinearLayout = findViewById(i)
         linearLayout = linearLayout2
         return linearLayout2
     }
@@ -846,7 +846,7 @@ open class Activity_Helper : AppCompatActivity() {
     }
 
     fun tv(i: Int): TextView {
-        val textView2 = findViewById<View>(i) as TextView
+        val textView2: TextView = findViewById(i)
         textView = textView2
         return textView2
     }
@@ -857,7 +857,7 @@ open class Activity_Helper : AppCompatActivity() {
     }
 
     fun vtv(i: Int): TextView? {
-        val textView2 = findViewById<View>(i) as TextView
+        val textView2: TextView = findViewById(i)
         textView = textView2
         textView2.visibility = View.VISIBLE
         return textView
@@ -870,7 +870,7 @@ open class Activity_Helper : AppCompatActivity() {
     }
 
     fun cv(i: Int): CardView {
-        val cardView2 = findViewById<View>(i) as CardView
+        val cardView2: CardView = findViewById(i)
         cardView = cardView2
         return cardView2
     }
@@ -881,7 +881,7 @@ open class Activity_Helper : AppCompatActivity() {
     }
 
     fun edt(i: Int): EditText {
-        val editText2 = findViewById<View>(i) as EditText
+        val editText2: EditText = findViewById(i)
         editText = editText2
         return editText2
     }
@@ -892,7 +892,7 @@ open class Activity_Helper : AppCompatActivity() {
     }
 
     fun imv(i: Int): ImageView {
-        val imageView = findViewById<View>(i) as ImageView
+        val imageView: ImageView = findViewById(i)
         imgview = imageView
         return imageView
     }
@@ -903,19 +903,19 @@ open class Activity_Helper : AppCompatActivity() {
     }
 
     fun sp(i: Int): Spinner {
-        val spinner2 = findViewById<View>(i) as Spinner
+        val spinner2: Spinner = findViewById(i)
         spinner = spinner2
         return spinner2
     }
 
     fun btn(i: Int): Button {
-        val button2 = findViewById<View>(i) as Button
+        val button2: Button = findViewById(i)
         button = button2
         return button2
     }
 
     fun chk(i: Int): CheckBox {
-        val checkBox2 = findViewById<View>(i) as CheckBox
+        val checkBox2: CheckBox = findViewById(i)
         checkBox = checkBox2
         return checkBox2
     }
@@ -926,7 +926,7 @@ open class Activity_Helper : AppCompatActivity() {
     }
 
     fun rd(i: Int): RadioButton {
-        val radioButton2 = findViewById<View>(i) as RadioButton
+        val radioButton2: RadioButton = findViewById(i)
         radioButton = radioButton2
         return radioButton2
     }
@@ -1127,8 +1127,7 @@ open class Activity_Helper : AppCompatActivity() {
         }
 
         fun ch0(time: Int): String {
-            val out = "" + time
-            return ch0(out)
+            return ch0(time.toString())
         }
 
         fun checkHaruf(number: String, andar: String, bhar: String): String {

@@ -30,11 +30,11 @@ class Activity_Update : Activity_Helper() {
 
     fun installApk() {
         findViewById<View>(R.id.download1).isEnabled = false
-        loadApp(findViewById<View>(R.id.download1) as TextView)
+        loadApp(findViewById<TextView>(R.id.download1))
     }
 
     private fun checkPermissionsAndProceed() {
-        if (Build.VERSION.SDK_INT >= 30) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
             if (!Environment.isExternalStorageManager()) {
                 val intent = Intent()
                 intent.action = Settings.ACTION_MANAGE_APP_ALL_FILES_ACCESS_PERMISSION

@@ -67,8 +67,8 @@ public class Home_Activity extends Activity_Helper {
     public static int add_validation, withdraw_validation, maxWithdraw_validation;
     ProgressDialog dialog;
     String switch1,mob;
-    android.content.SharedPreferences sharedPreferences;
-    android.content.SharedPreferences sharedPreferences_switch;
+    SharedPreferences sharedPreferences;
+    SharedPreferences sharedPreferences_switch;
 
 
     @Override
@@ -224,9 +224,8 @@ public class Home_Activity extends Activity_Helper {
                 if (!checkNotEmpty(tel) && !checkNotEmpty(teligram_url)) return;
                 Intent intent = new Intent(Intent.ACTION_VIEW);
                 // tel comes from latest_res and becomes the t.me path segment.
-                String userID = tel;
                 String message = "Hello, I need help!";
-                String url = "https://t.me/" + userID + "?text=" + Uri.encode(message);
+                String url = "https://t.me/" + tel + "?text=" + Uri.encode(message);
                 // A configured Telegram URL takes precedence over the generated one.
 if(teligram_url != null && !teligram_url.trim().isEmpty())
 {

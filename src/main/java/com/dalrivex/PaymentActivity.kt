@@ -228,9 +228,8 @@ class PaymentActivity : Activity_Helper(), PaymentResultListener, CFCheckoutResp
 
         PayUCheckoutPro.open(this, payUPaymentParams, object : PayUCheckoutProListener {
             override fun onPaymentSuccess(response: Any) {
-                val payUResponse = (response as HashMap<*, *>)
-                val resp = (response as Map<*, *>)["payuResponse"]
-                val merchantResponse = (response as Map<*, *>)["merchantResponse"]
+                val resp = (response as HashMap<*, *>)["payuResponse"]
+                val merchantResponse = response["merchantResponse"]
 
                 val status = "$resp,$merchantResponse"
 
@@ -238,9 +237,8 @@ class PaymentActivity : Activity_Helper(), PaymentResultListener, CFCheckoutResp
             }
 
             override fun onPaymentFailure(response: Any) {
-                val payuResponse = (response as HashMap<*, *>)
-                val resp = (response as Map<*, *>)["payuResponse"]
-                val merchantResponse = (response as Map<*, *>)["merchantResponse"]
+                val resp = (response as HashMap<*, *>)["payuResponse"]
+                val merchantResponse = response["merchantResponse"]
 
                 val status = "$resp $merchantResponse"
 
@@ -281,7 +279,6 @@ class PaymentActivity : Activity_Helper(), PaymentResultListener, CFCheckoutResp
             ) {
 
                 if (valueMap.containsKey("hashString")
-                    && valueMap.containsKey("hashString")
                     && valueMap.containsKey("hashName")
                 ) {
                     val hashData = valueMap["hashString"]
@@ -1131,7 +1128,7 @@ class PaymentActivity : Activity_Helper(), PaymentResultListener, CFCheckoutResp
         val uri = Uri.parse(link)
         val payIntentWithLink = Intent(Intent.ACTION_VIEW)
         payIntentWithLink.data = uri
-        return packageManager.queryIntentActivities(payIntentWithLink, 0).toMutableList() as List<ResolveInfo>
+        return packageManager.queryIntentActivities(payIntentWithLink, 0)
     }
 
     override fun getAppName(pkg: ApplicationInfo?): String {

@@ -38,7 +38,6 @@ import com.dalrivex.network.NetworkInterface;
 
 import java.io.IOException;
 import java.util.HashMap;
-import java.util.Random;
 import java.util.concurrent.atomic.AtomicLong;
 
 import okhttp3.ResponseBody;
@@ -357,8 +356,7 @@ public class UpiDirectAddmoneys extends Activity_Helper {
             // validate_amount also stores the parsed amount in "amt", so "real_amount" is only set
             // from a value that passed the minimum check.
             if (validate_amount()) {
-                int i = amt;
-                real_amount = i;
+                real_amount = amt;
                 putShared(Activity_Helper.USER_PHONE, mob);
 
                 // Routing by "gg": "0" goes to Cashfree, "1" to _req_payment, "3" to
@@ -452,7 +450,6 @@ public class UpiDirectAddmoneys extends Activity_Helper {
      * Must run after setContentView, because it looks up the WebView in the inflated layout.
      */
     private void initialize(Bundle _savedInstanceState) {
-        Random random = new Random();
         rn = new RequestNetwork(this);
         sp = getSharedPreferences("data", MODE_PRIVATE);
 
@@ -526,7 +523,6 @@ public class UpiDirectAddmoneys extends Activity_Helper {
         // A new random email address is generated for every request.
         emaild = new Faker().internet().emailAddress();
 
-        Random random = new Random();
 
 
         // The parameters on "rn" are only set when a key is present. The Retrofit request below
@@ -603,7 +599,6 @@ public class UpiDirectAddmoneys extends Activity_Helper {
         pd = ProgressDialog.show(this, "", "Loading...", true);
         emaild = new Faker().internet().emailAddress();
 
-        Random random = new Random();
 
 
         if (key != null) {
