@@ -474,53 +474,53 @@ open class Activity_Helper : AppCompatActivity() {
         val stringRequest = PaymentPrefStringRequest(
             query,
             com.android.volley.Response.Listener<String?> { response ->
-                val jSONObject = JSONObject(response)
+                val jsonObject = JSONObject(response)
                 logLongString("pref", response!!)
-                if (jSONObject.getString("res") == "success") {
-                    val jSONObject2 = jSONObject.getJSONArray("data").getJSONObject(0)
-                    if (jSONObject2.has("payment_preference")) {
-                        putShared("gateway", jSONObject2.getString("payment_preference"))
+                if (jsonObject.getString("res") == "success") {
+                    val dataObject = jsonObject.getJSONArray("data").getJSONObject(0)
+                    if (dataObject.has("payment_preference")) {
+                        putShared("gateway", dataObject.getString("payment_preference"))
                         putShared(
                             "enable_dep_qr",
-                            if (jSONObject2.getString("payment_preference") == "upi") "Y" else "N"
+                            if (dataObject.getString("payment_preference") == "upi") "Y" else "N"
                         )
                         putShared(
                             "enable_dep_upi",
-                            if (jSONObject2.getString("payment_preference") == "intent") "Y" else "N"
+                            if (dataObject.getString("payment_preference") == "intent") "Y" else "N"
                         )
                         putShared(
                             "enable_dep_gate",
-                            if (jSONObject2.getString("payment_preference") == "upi"
-                                || jSONObject2.getString("payment_preference") == "intent"
+                            if (dataObject.getString("payment_preference") == "upi"
+                                || dataObject.getString("payment_preference") == "intent"
                             ) "N" else "Y"
                         )
                     }
-                    putShared("telegraminfo", objHasKey("join_txt", "Join For Notify Deposit. Telegram.", jSONObject2))
-                    putShared("telegram_btn", objHasKey("join_btn_txt", "Join", jSONObject2))
-                    if (jSONObject2.has("bonus_setting")) {
-                        putShared("bonus_setting", jSONObject2.getString("bonus_setting"))
-                        putShared("bonus_percentage", jSONObject2.getString("bonus_percentage"))
-                        putShared("bonus_minimum_amnt", jSONObject2.getString("bonus_minimum_amnt"))
+                    putShared("telegraminfo", objHasKey("join_txt", "Join For Notify Deposit. Telegram.", dataObject))
+                    putShared("telegram_btn", objHasKey("join_btn_txt", "Join", dataObject))
+                    if (dataObject.has("bonus_setting")) {
+                        putShared("bonus_setting", dataObject.getString("bonus_setting"))
+                        putShared("bonus_percentage", dataObject.getString("bonus_percentage"))
+                        putShared("bonus_minimum_amnt", dataObject.getString("bonus_minimum_amnt"))
                     }
-                    if (jSONObject2.has("qr")) {
-                        putShared("qrpage", "qr/" + jSONObject2.getString("qr"))
+                    if (dataObject.has("qr")) {
+                        putShared("qrpage", "qr/" + dataObject.getString("qr"))
                     }
-                    if (jSONObject2.has("upi")) {
-                        putShared("intent_upi", jSONObject2.getString("upi"))
+                    if (dataObject.has("upi")) {
+                        putShared("intent_upi", dataObject.getString("upi"))
                     }
-                    if (jSONObject2.has("add_money_des")) {
-                        putShared("qrhelptext", jSONObject2.getString("add_money_des"))
+                    if (dataObject.has("add_money_des")) {
+                        putShared("qrhelptext", dataObject.getString("add_money_des"))
                     }
-                    if (jSONObject2.has("upi_qr_msg")) {
-                        putShared("qrhelptext2", jSONObject2.getString("upi_qr_msg"))
-                        putShared("qrhelptext3", jSONObject2.getString("upi_qr_msg"))
+                    if (dataObject.has("upi_qr_msg")) {
+                        putShared("qrhelptext2", dataObject.getString("upi_qr_msg"))
+                        putShared("qrhelptext3", dataObject.getString("upi_qr_msg"))
                     }
-                    if (jSONObject2.has("youtube")) {
-                        putShared("youtube_id", jSONObject2.getString("youtube"))
+                    if (dataObject.has("youtube")) {
+                        putShared("youtube_id", dataObject.getString("youtube"))
                     }
-                    automaticSetting.invoke(!jSONObject2.getString("intent_setting").equals("manual", ignoreCase = true))
+                    automaticSetting.invoke(!dataObject.getString("intent_setting").equals("manual", ignoreCase = true))
                 } else {
-                    sendToast(jSONObject.getString("msg"))
+                    sendToast(jsonObject.getString("msg"))
                 }
             }, com.android.volley.Response.ErrorListener { volleyError: VolleyError? ->
                 sendToast(getString(R.string.something_went_wrong))
@@ -539,8 +539,8 @@ open class Activity_Helper : AppCompatActivity() {
     }
 
 
-    fun checkNotEmpty(et_bank: String?): Boolean {
-        return et_bank != null && et_bank.trim { it <= ' ' }.isNotEmpty() && !et_bank.equals(
+    fun checkNotEmpty(text: String?): Boolean {
+        return text != null && text.trim { it <= ' ' }.isNotEmpty() && !text.equals(
             "null",
             ignoreCase = true)
     }
@@ -733,14 +733,14 @@ open class Activity_Helper : AppCompatActivity() {
         return string.substring(0, if (string.length > 3) 3 else string.length) + "******"
     }
 
-    fun date_dialog(mEdittext: EditText?, DateFormat: String?, updated: () -> Unit) {
+    fun date_dialog(mEdittext: EditText?, dateFormat: String?, updated: () -> Unit) {
         val date1 = DatePickerDialog.OnDateSetListener { view, year, monthOfYear, dayOfMonth ->
             myCalendar[Calendar.YEAR] = year
             myCalendar[Calendar.MONTH] = monthOfYear
             myCalendar[Calendar.DAY_OF_MONTH] = dayOfMonth
             if (mEdittext != null) {
                 val sdf = SimpleDateFormat(
-                    DateFormat, Locale.US)
+                    dateFormat, Locale.US)
                 mEdittext.setText(sdf.format(myCalendar.time))
                 updated.invoke()
             }

@@ -20,7 +20,7 @@ import com.pierfrancescosoffritti.androidyoutubeplayer.core.player.listeners.Abs
 import com.pierfrancescosoffritti.androidyoutubeplayer.core.player.views.YouTubePlayerView;
 
 /**
- * Screen listing add-money options. Options opened through lunch close this screen when they
+ * Screen listing add-money options. Options opened through launcher close this screen when they
  * report success; the others just open on top of it.
  */
 public class AddMoneyActivity extends Activity_Helper {
@@ -143,7 +143,7 @@ public class AddMoneyActivity extends Activity_Helper {
             public void onClick(View view) {
                 // "gg" tells UpiDirectAddmoneys which option was picked: "0" for qr0, "2" to "5"
                 // for qr to qr3, and "1" for getways.
-                lunch.launch(new Intent(AddMoneyActivity.this, UpiDirectAddmoneys.class)
+                launcher.launch(new Intent(AddMoneyActivity.this, UpiDirectAddmoneys.class)
                         .putExtra("gg","0")
                 );
             }
@@ -151,14 +151,14 @@ public class AddMoneyActivity extends Activity_Helper {
         qr.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                lunch.launch(new Intent(AddMoneyActivity.this, UpiDirectAddmoneys.class)
+                launcher.launch(new Intent(AddMoneyActivity.this, UpiDirectAddmoneys.class)
                         .putExtra("gg","2"));
             }
         });
         qr1.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                lunch.launch(new Intent(AddMoneyActivity.this, UpiDirectAddmoneys.class)
+                launcher.launch(new Intent(AddMoneyActivity.this, UpiDirectAddmoneys.class)
                         .putExtra("gg","3") );
 
             }
@@ -166,21 +166,21 @@ public class AddMoneyActivity extends Activity_Helper {
         qr2.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                lunch.launch(new Intent(AddMoneyActivity.this, UpiDirectAddmoneys.class)
+                launcher.launch(new Intent(AddMoneyActivity.this, UpiDirectAddmoneys.class)
                         .putExtra("gg","4") );
             }
         });
         qr3.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                lunch.launch(new Intent(AddMoneyActivity.this, UpiDirectAddmoneys.class)
+                launcher.launch(new Intent(AddMoneyActivity.this, UpiDirectAddmoneys.class)
                         .putExtra("gg","5") );
             }
         });
         upi_direct.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // Started with startActivity rather than lunch, so a success here does not close
+                // Started with startActivity rather than launcher, so a success here does not close
                 // this screen. The same holds for normalqr.
                 Intent  intent = new Intent(AddMoneyActivity.this, UpiAddMoney.class);
                 intent.putExtra("id", "1");
@@ -194,7 +194,7 @@ public class AddMoneyActivity extends Activity_Helper {
                 Log.e("TAG", "onCreate: 1" );
                 intent.putExtra("id", "3");
                 intent.putExtra("gg","1");
-                lunch.launch(intent);
+                launcher.launch(intent);
             }
         });
     }
@@ -206,7 +206,7 @@ public class AddMoneyActivity extends Activity_Helper {
      * result carries "sts" equal to "success", ignoring case. No data, no extra or any other value
      * keeps it open.
      */
-    ActivityResultLauncher<Intent> lunch = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), new ActivityResultCallback<ActivityResult>() {
+    ActivityResultLauncher<Intent> launcher = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), new ActivityResultCallback<ActivityResult>() {
         @Override
         public void onActivityResult(ActivityResult result) {
             if (result.getData() != null && result.getData().hasExtra("sts") && result.getData().getStringExtra("sts").equalsIgnoreCase("success"))

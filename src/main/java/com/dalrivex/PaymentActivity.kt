@@ -170,7 +170,7 @@ class PaymentActivity : Activity_Helper(), PaymentResultListener, CFCheckoutResp
         }
     }
 
-    fun onSuccessfulPayment(razorpay_payment_id:String) {
+    fun onSuccessfulPayment(paymentId:String) {
 
         val c = Calendar.getInstance()
         val dt = SimpleDateFormat("yyyy-MM-dd", Locale.getDefault())
@@ -183,7 +183,7 @@ class PaymentActivity : Activity_Helper(), PaymentResultListener, CFCheckoutResp
 
         val stringRequest = successfulPaymentRequest(
             url,
-            razorpay_payment_id,date,time,
+            paymentId,date,time,
             Response.Listener {
                 log(it)
                 val jObj = JSONObject(it)

@@ -50,7 +50,7 @@ import retrofit2.Retrofit;
 
 /**
  * Add-money screen. The "gg" intent extra picks the payment route. A success result from any
- * payment screen launched through "lunch" is passed back to this screen's caller.
+ * payment screen launched through "launcher" is passed back to this screen's caller.
  */
 public class UpiDirectAddmoneys extends Activity_Helper {
     private static final String TAG = "UpiDirectAddmoneys";
@@ -228,7 +228,7 @@ public class UpiDirectAddmoneys extends Activity_Helper {
      * before the activity is started. Only a result intent whose "sts" extra equals "success" (any
      * case) sets RESULT_OK and closes this screen. Any other result leaves it open.
      */
-    ActivityResultLauncher<Intent> lunch = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), new ActivityResultCallback<ActivityResult>() {
+    ActivityResultLauncher<Intent> launcher = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), new ActivityResultCallback<ActivityResult>() {
         @Override
         public void onActivityResult(ActivityResult result) {
             if (result.getData() != null && result.getData().hasExtra("sts") && result.getData().getStringExtra("sts").equalsIgnoreCase("success")) {
@@ -280,7 +280,7 @@ public class UpiDirectAddmoneys extends Activity_Helper {
                                 putShared("pa_amt", "100");
                                 Intent intent = new Intent(this, PaymentActivity.class);
                                 intent.putExtra("amt", "100");
-                                lunch.launch(intent);
+                                launcher.launch(intent);
                             }
                         });
                         findViewById(R.id.amt_200).setOnClickListener(v -> {
@@ -291,7 +291,7 @@ public class UpiDirectAddmoneys extends Activity_Helper {
                                 putShared("pa_amt", "200");
                                 Intent intent = new Intent(this, PaymentActivity.class);
                                 intent.putExtra("amt", "200");
-                                lunch.launch(intent);
+                                launcher.launch(intent);
                             }
                         });
                         findViewById(R.id.amt_500).setOnClickListener(v -> {
@@ -302,7 +302,7 @@ public class UpiDirectAddmoneys extends Activity_Helper {
                                 putShared("pa_amt", "500");
                                 Intent intent = new Intent(this, PaymentActivity.class);
                                 intent.putExtra("amt", "500");
-                                lunch.launch(intent);
+                                launcher.launch(intent);
                             }
                         });
                         findViewById(R.id.amt_1000).setOnClickListener(v -> {
@@ -313,7 +313,7 @@ public class UpiDirectAddmoneys extends Activity_Helper {
                                 putShared("pa_amt", "1000");
                                 Intent intent = new Intent(this, PaymentActivity.class);
                                 intent.putExtra("amt", "1000");
-                                lunch.launch(intent);
+                                launcher.launch(intent);
                             }
                         });
                         findViewById(R.id.amt_2000).setOnClickListener(v -> {
@@ -324,7 +324,7 @@ public class UpiDirectAddmoneys extends Activity_Helper {
                                 putShared("pa_amt", "2000");
                                 Intent intent = new Intent(this, PaymentActivity.class);
                                 intent.putExtra("amt", "2000");
-                                lunch.launch(intent);
+                                launcher.launch(intent);
                             }
                         });
                         findViewById(R.id.amt_5000).setOnClickListener(v -> {
@@ -335,7 +335,7 @@ public class UpiDirectAddmoneys extends Activity_Helper {
                                 putShared("pa_amt", "5000");
                                 Intent intent = new Intent(this, PaymentActivity.class);
                                 intent.putExtra("amt", "5000");
-                                lunch.launch(intent);
+                                launcher.launch(intent);
                             }
                         });
                     }
@@ -372,7 +372,7 @@ public class UpiDirectAddmoneys extends Activity_Helper {
                     putShared("pa_amt", amount.getText().toString().trim());
                     Intent intent = new Intent(this, PaymentActivity.class);
                     intent.putExtra("amt", amount.getText().toString().trim());
-                    lunch.launch(intent);
+                    launcher.launch(intent);
                 } else {
                     _req_payment2();
                 }
@@ -383,7 +383,7 @@ public class UpiDirectAddmoneys extends Activity_Helper {
 
     /**
      * Asks the gateway page for a Cashfree session for the typed amount, then opens the gateway
-     * page for that session through "lunch", so a success result closes this screen.
+     * page for that session through "launcher", so a success result closes this screen.
      */
     public void openCh() {
         String url = APIClient.gatewayUrl() + "cashfree_payment.php?amount=" + amount.getText().toString().trim() + "&id=" + id + "&name=" + name + "&number=" + mob;
@@ -402,7 +402,7 @@ public class UpiDirectAddmoneys extends Activity_Helper {
                         String payment_id = jsonObject1.getString("payment_session_id");
                         Intent intent = new Intent(UpiDirectAddmoneys.this, WebPaymentActivity.class);
                         intent.putExtra("url", APIClient.gatewayUrl() + "cashfree_gateway.php?payment_id=" + payment_id);
-                        lunch.launch(intent);
+                        launcher.launch(intent);
                     } else {
                         Toast.makeText(UpiDirectAddmoneys.this, "" + json.getString("msg"), Toast.LENGTH_SHORT).show();
                     }
@@ -460,11 +460,11 @@ public class UpiDirectAddmoneys extends Activity_Helper {
 
         _rn_request_listener = new RequestNetwork.RequestListener() {
             @Override
-            public void onResponse(String _param1, String _response, HashMap<String, Object> _param3) throws JSONException {
+            public void onResponse(String _tag, String _response, HashMap<String, Object> _responseHeaders) throws JSONException {
                 Log.e("TAG", "onResponse: " + _response);
 
                 // Only responses tagged "req_payment" are handled; other tags are ignored.
-                if ("req_payment".equals(_param1)) {
+                if ("req_payment".equals(_tag)) {
 
                     // A body that is not a JSON object only closes the progress dialog.
                     if (_response.startsWith("{")) {
@@ -506,7 +506,7 @@ public class UpiDirectAddmoneys extends Activity_Helper {
             }
 
             @Override
-            public void onErrorResponse(String _param1, String _param2) {
+            public void onErrorResponse(String _tag, String _message) {
                 pd.dismiss();
                 _system_wait(false);
             }
@@ -563,10 +563,10 @@ public class UpiDirectAddmoneys extends Activity_Helper {
                             String url = jsonObject1.getString("payment_url");
                             String orderid = jsonObject1.getString("orderId");
                             Intent intent = new Intent(UpiDirectAddmoneys.this, WebPaymentActivity2.class);
-                            // Launched through "lunch", so a success result closes this screen.
+                            // Launched through "launcher", so a success result closes this screen.
                             // "mt" carries the untrimmed text, while the request sent the trimmed
                             // amount.
-                            lunch.launch(intent.putExtra("url", url).putExtra("orderId", orderid).putExtra("id", id).putExtra("nme", name).putExtra("mt", amount.getText().toString()).putExtra("mob", mob).putExtra("type", gg));
+                            launcher.launch(intent.putExtra("url", url).putExtra("orderId", orderid).putExtra("id", id).putExtra("nme", name).putExtra("mt", amount.getText().toString()).putExtra("mob", mob).putExtra("type", gg));
                         } else {
                             Toast.makeText(UpiDirectAddmoneys.this, "" + jsonObject.getString("message"), Toast.LENGTH_SHORT).show();
                         }
@@ -636,7 +636,7 @@ public class UpiDirectAddmoneys extends Activity_Helper {
                             JSONObject jsonObject1 = jsonObject.getJSONObject("result");
                             String url = jsonObject1.getString("payment_url");
                             String orderid = jsonObject1.getString("orderId");
-                            // Uses startActivity rather than "lunch", so no "sts" result comes
+                            // Uses startActivity rather than "launcher", so no "sts" result comes
                             // back here.
                             startActivity(new Intent(UpiDirectAddmoneys.this, WebPaymentActivity2.class).putExtra("url", url).putExtra("orderId", orderid).putExtra("id", id).putExtra("nme", name).putExtra("mt", amount.getText().toString()).putExtra("mob", mob));
                         } else {

@@ -121,10 +121,10 @@ public class WebPaymentActivity2 extends AppCompatActivity {
 
     ActivityResultLauncher<Intent> resultLauncher = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), new ActivityResultCallback<ActivityResult>() {
         @Override
-        public void onActivityResult(ActivityResult o) {
+        public void onActivityResult(ActivityResult result) {
             if (type == null || type.equalsIgnoreCase("1")) {
-                if (o.getData() != null) {
-                    String response = o.getData().getStringExtra("response");
+                if (result.getData() != null) {
+                    String response = result.getData().getStringExtra("response");
                     handleUpiResponse(response);
                 } else
                     handleUpiResponse(null);
@@ -159,7 +159,7 @@ public class WebPaymentActivity2 extends AppCompatActivity {
 
     ActivityResultLauncher<Intent> customTabsLauncher = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), new ActivityResultCallback<ActivityResult>() {
         @Override
-        public void onActivityResult(ActivityResult o) {
+        public void onActivityResult(ActivityResult result) {
             running = false;
             checkSttus();// This code runs when the CustomTab is closed
         }
@@ -337,9 +337,9 @@ public class WebPaymentActivity2 extends AppCompatActivity {
             webView.setWebViewClient(new MyWebViewClient(this));
             webView.setDownloadListener(new DownloadListener() {
                 @Override
-                public void onDownloadStart(String s, String s1, String s2, String s3, long l) {
-                    Log.e(TAG, "onDownloadStart: " + s);
-                    openBrowser(s);
+                public void onDownloadStart(String url, String userAgent, String contentDisposition, String mimetype, long contentLength) {
+                    Log.e(TAG, "onDownloadStart: " + url);
+                    openBrowser(url);
                 }
             });
             // Load the URL in a Custom Tab

@@ -19,7 +19,7 @@ import java.util.List;
  * Rows show each Model's name. A tap reports the choice twice: to the Wallet fragment by display
  * name, and to the optional listener as a payment code.
  */
-public class payment_adapter extends RecyclerView.Adapter<payment_adapter.Object> {
+public class payment_adapter extends RecyclerView.Adapter<payment_adapter.ViewHolder> {
     Context context;
     List<Model> data;
     Wallet wallet;
@@ -41,12 +41,12 @@ public class payment_adapter extends RecyclerView.Adapter<payment_adapter.Object
 
     @NonNull
     @Override
-    public Object onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        return new Object(LayoutInflater.from(context).inflate(R.layout.game_name_adapter, parent, false));
+    public ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
+        return new ViewHolder(LayoutInflater.from(context).inflate(R.layout.game_name_adapter, parent, false));
     }
 
     @Override
-    public void onBindViewHolder(@NonNull Object holder, int position) {
+    public void onBindViewHolder(@NonNull ViewHolder holder, int position) {
         holder.txt.setText(data.get(position).getName());
 
     }
@@ -57,13 +57,10 @@ public class payment_adapter extends RecyclerView.Adapter<payment_adapter.Object
     }
 
 
-    /**
-     * Inside this file, Object names this view holder, not java.lang.Object.
-     */
-    public class Object extends RecyclerView.ViewHolder {
+    public class ViewHolder extends RecyclerView.ViewHolder {
         TextView txt;
 
-        public Object(@NonNull View itemView) {
+        public ViewHolder(@NonNull View itemView) {
             super(itemView);
             txt = itemView.findViewById(R.id.txt);
             itemView.setOnClickListener(new View.OnClickListener() {

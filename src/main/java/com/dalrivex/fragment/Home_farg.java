@@ -81,7 +81,7 @@ public class Home_farg extends Fragment {
         // Inflate the layout for this fragment
         View view = inflater.inflate(R.layout.fragment_home_farg, container, false);
 
-        TextView tt = view.findViewById(R.id.reffer_code);
+        TextView referCode = view.findViewById(R.id.reffer_code);
         youTubePlayerView = view.findViewById(R.id.youtube_player_view);
         // Registers the player view as an observer so it receives this view's lifecycle events.
         getViewLifecycleOwner().getLifecycle().addObserver(youTubePlayerView);
@@ -94,7 +94,7 @@ public class Home_farg extends Fragment {
             // Stored as a string, and defaults to "false" when nothing has been saved.
             switch1=sharedPreferences_switch.getString("switch","false");
 
-            tt.setText("Reffer Code: " + id);
+            referCode.setText("Reffer Code: " + id);
         }
 
 

@@ -43,7 +43,7 @@ public interface NetworkInterface {
     Call<Register_Result> register(@Field("ref_idi") String ref_id, @Field("f_name") String f_name,
                                    @Field("l_name") String l_name, @Field("mobile") String mobile,
                                    @Field("pass") String pass, @Field("wallet") String wallet,
-                                   @Field("token") String token, @Field("winwallet") String fcm_token);
+                                   @Field("token") String token, @Field("winwallet") String winwallet);
 
 
     @FormUrlEncoded
@@ -182,11 +182,11 @@ public interface NetworkInterface {
     @GET("h12_gateway.php")
     Call<ResponseBody> getGateway2(@Query("mobile") String mobile,
                                         @Query("amount") String amount,
-                                        @Query("id") String upi_id);
+                                        @Query("id") String type);
 
     @GET("h12_status.php")
-    Call<ResponseBody> getGateway2Status(@Query("order_id") String id,
-                                           @Query("id") String upi_id);
+    Call<ResponseBody> getGateway2Status(@Query("order_id") String orderId,
+                                           @Query("id") String type);
 
 
 
