@@ -9,6 +9,7 @@ import android.content.pm.Signature;
 import android.content.pm.SigningInfo;
 import android.os.Looper;
 
+import androidx.core.content.FileProvider;
 import androidx.test.core.app.ApplicationProvider;
 
 import com.dalrivex.stub.Backend;
@@ -19,6 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadow.api.Shadow;
 
+import java.lang.reflect.Field;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
 
@@ -30,7 +32,7 @@ public abstract class BackendTestCase {
     protected Context context;
 
     @Before
-    public void startBackend() {
+    public void startBackend() throws ReflectiveOperationException {
         backend = Backend.start();
         System.setProperty("dalrivex.base_url", backend.url());
         System.setProperty("dalrivex.gateway_url", backend.url());
@@ -41,10 +43,15 @@ public abstract class BackendTestCase {
         SigningInfo signingInfo = Shadow.newInstanceOf(SigningInfo.class);
         shadowOf(signingInfo).setSignatures(new Signature[]{new Signature("0123456789abcdef")});
         info.signingInfo = signingInfo;
+        // FileProvider keeps the roots it read in the first test, but each test has its own files folder.
+        Field roots = FileProvider.class.getDeclaredField("sCache");
+        roots.setAccessible(true);
+        ((Map<?, ?>) roots.get(null)).clear();
     }
 
     @After
     public void stopBackend() {
+        settle();
         backend.stop();
         System.clearProperty("dalrivex.base_url");
         System.clearProperty("dalrivex.gateway_url");
@@ -61,6 +68,30 @@ public abstract class BackendTestCase {
                 .putString("phone", user.get("mobile"))
                 .apply();
         return user;
+    }
+
+    /**
+     * Lets the requests this test sent answer and runs their callbacks in this test, not in the next one's set-up:
+     * runs the main looper until no call has been in flight for about 100 ms.
+     */
+    private static void settle() {
+        int[] quiet = {0};
+        waitFor(() -> (quiet[0] = inFlight() ? 0 : quiet[0] + 1) == 5);
+    }
+
+    /**
+     * True while an OkHttp call (its thread bears the call's URL until the callback is posted) or a media load is
+     * running.
+     */
+    private static boolean inFlight() {
+        for (Thread thread : Thread.getAllStackTraces().keySet()) {
+            String name = thread.getName();
+            if (name.startsWith("OkHttp http")
+                    || name.startsWith("ExoPlayer:Loader") && thread.getState() == Thread.State.RUNNABLE) {
+                return true;
+            }
+        }
+        return false;
     }
 
     /** Runs the main looper until the condition holds (network answers arrive on other threads). */
